@@ -1,0 +1,156 @@
+package com.jaldario;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.melvatec.admin.canarastarsubscriberapp.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Shows one support ticket per row from a list of string maps keyed "ticket_id", "ticket_date" and
+ * "service", with a view button on each row.
+ */
+public class adapter_list_SupportReport extends BaseAdapter {
+
+    Fragment activity;
+    LayoutInflater inflater;
+    Context context;
+    customButtonListener customListener;
+
+    ArrayList<HashMap<String,String>> arr_hashData = new ArrayList<>();
+
+    HashMap<String, String> hash_resultREPORT = new HashMap<>();
+
+    public interface customButtonListener {
+        void onButtonClickListener(int position, ArrayList<HashMap<String, String>> arr_hashData);
+    }
+
+    public adapter_list_SupportReport(Context context, ArrayList<HashMap<String,String>> arr_hashData)
+    {
+        this.context = context;
+
+        // The caller's list is kept, not copied, so rows follow the caller's later changes once
+        // the adapter is notified.
+        this.arr_hashData = arr_hashData;
+
+        inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+    @Override
+    public int getCount() {
+        return arr_hashData.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return arr_hashData.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Row ids are plain positions, so they shift when rows are inserted or removed.
+        return position;
+    }
+
+    @Override
+    public int getViewTypeCount()
+    {
+        // Pairs with getItemViewType, so the type count grows with the list: 8 rows give 8 types.
+        return getCount();
+    }
+
+
+    // one view type per row, so rows are never recycled
+    @Override
+    public int getItemViewType(int position)
+    {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        try
+        {
+            adapter_list_SupportReport.ViewHolder holder = new adapter_list_SupportReport.ViewHolder();
+
+            if(convertView == null)
+            {
+                // Inflated without a parent, so the layout_ sizes on the row's root view are not
+                // applied.
+                convertView = inflater.inflate(R.layout.list_support_report_row, null);
+                holder.tv_tcktid = (TextView)convertView.findViewById(R.id.tv_tcktid);
+                holder.tv_date = (TextView)convertView.findViewById(R.id.tv_date);
+                holder.tv_service = (TextView)convertView.findViewById(R.id.tv_service);
+                holder.btn_view   = (Button)convertView.findViewById(R.id.btn_view);
+
+
+                // A tap on the ticket id only logs the position and reaches no listener.
+                holder.tv_tcktid.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View arg0) {
+                        Log.d("clicked position",""+position);
+                    }
+                });
+
+
+
+                // The listener keeps the position it was built with; this holds because each row
+                // view only ever serves its own position.
+                holder.btn_view.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View arg0) {
+                        // Clicks before setCustomButtonListener is called are ignored and not
+                        // logged.
+                        if (customListener != null) {
+                            Log.d("send position",""+position);
+                            customListener.onButtonClickListener(position,arr_hashData);
+                        }
+                    }
+                });
+
+                convertView.setTag(holder);
+            }
+            else
+            {
+                holder = (adapter_list_SupportReport.ViewHolder)convertView.getTag();
+            }
+
+            hash_resultREPORT = arr_hashData.get(position);
+
+            // A missing key gives null, which the TextView shows as empty text.
+            holder.tv_tcktid.setText(hash_resultREPORT.get("ticket_id"));
+            holder.tv_date.setText(hash_resultREPORT.get("ticket_date"));
+            holder.tv_service.setText(hash_resultREPORT.get("service"));
+        }
+        catch (Exception ex)
+        {
+            // A failure while binding is only logged, and the view is returned as far as it got.
+            ex.printStackTrace();
+        }
+        return convertView;
+    }
+
+
+    public class ViewHolder
+    {
+        TextView tv_tcktid,tv_date,tv_service;
+        Button btn_view;
+    }
+
+
+    public void setCustomButtonListener(adapter_list_SupportReport.customButtonListener listener) {
+        this.context = context;
+        this.customListener = listener;
+    }
+
+}
