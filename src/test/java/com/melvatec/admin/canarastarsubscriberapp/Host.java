@@ -1,0 +1,186 @@
+package com.melvatec.admin.canarastarsubscriberapp;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plays the Android system for a Robolectric run: brings up the stand-ins in stubs/, launches the
+ * activities the app starts, goes back, and lets the app's background work come home.
+ */
+public class Host {
+
+    private static Process stub;
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+    /** Starts stubs/backend.py unless something already answers on port 80. */
+    public static synchronized void startStubs() throws Exception {
+        if (stub != null || answers()) {
+            return;
+        }
+        stub = new ProcessBuilder("python3", "stubs/backend.py").redirectErrorStream(true).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(stub::destroy));
+        BufferedReader out = new BufferedReader(new InputStreamReader(stub.getInputStream()));
+        for (String line; (line = out.readLine()) != null; ) {
+            if (line.contains("stub ready")) {
+                return;
+            }
+            System.out.println(line);
+        }
+        throw new IllegalStateException("stubs/backend.py did not start");
+    }
+
+    private static boolean answers() {
+        try (Socket s = new Socket()) {
+            s.connect(new InetSocketAddress("127.0.0.1", 80), 500);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public Activity launch(Intent intent) throws ClassNotFoundException {
+        if (!stack.isEmpty()) {
+            ActivityController<? extends Activity> top = stack.peek();
+            top.pause().stop();
+            if (top.get().isFinishing()) {
+                stack.pop().destroy();
+            }
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        stack.push(Robolectric.buildActivity(c, intent).setup());
+        return current();
+    }
+
+    public Activity launch(Class<? extends Activity> c) throws ClassNotFoundException {
+        return launch(new Intent(RuntimeEnvironment.getApplication(), c));
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    /** The next intent the app started, or null. */
+    public Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Launches what the app started next, as the system would. */
+    public Activity follow() throws ClassNotFoundException {
+        Intent next = nextStarted();
+        if (next == null || next.getComponent() == null) {
+            throw new IllegalStateException("the app started no screen: " + next);
+        }
+        return launch(next);
+    }
+
+    /** Back: lets the screen handle it, then shows the one below if it finished. */
+    public Activity back() {
+        stack.peek().get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (stack.peek().get().isFinishing()) {
+            stack.pop().pause().stop().destroy();
+            if (!stack.isEmpty()) {
+                stack.peek().restart().start().resume();
+            }
+        }
+        return current();
+    }
+
+    /** Runs the main looper while background work goes on, until done says so or the time is up. */
+    public static boolean until(BooleanSupplier done, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    public static void settle(long millis) throws InterruptedException {
+        until(() -> false, millis);
+    }
+
+    public View view(String idName) {
+        Activity a = current();
+        int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = d != null && d.isShowing() ? d.findViewById(id) : null;
+        return v != null ? v : a.findViewById(id);
+    }
+
+    public void type(String idName, String text) {
+        ((EditText) view(idName)).setText(text);
+    }
+
+    public void tap(String idName) {
+        view(idName).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts a person would read on the screen and on a dialog over it, one a line. */
+    public String screenText() {
+        StringBuilder sb = new StringBuilder();
+        collect(current().getWindow().getDecorView(), sb);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            collect(d.getWindow().getDecorView(), sb);
+        }
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** Draws the current screen into a PNG (needs @GraphicsMode(NATIVE)). */
+    public void png(File file) throws Exception {
+        View root = current().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
