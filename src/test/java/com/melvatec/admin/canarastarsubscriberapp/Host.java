@@ -112,6 +112,18 @@ public class Host {
         return current();
     }
 
+    /** Logs in from the start (splash, then Login) and returns the Home screen it opens. */
+    public Activity login(String userId, String password) throws Exception {
+        launch(MainActivity.class);
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000);
+        follow();
+        type("et_userName", userId);
+        type("et_password", password);
+        tap("btn_login");
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 15000);
+        return follow();
+    }
+
     /** Runs the main looper while background work goes on, until done says so or the time is up. */
     public static boolean until(BooleanSupplier done, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
