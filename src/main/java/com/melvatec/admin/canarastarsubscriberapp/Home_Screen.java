@@ -340,13 +340,13 @@ public class Home_Screen extends AppCompatActivity{
                     file.delete();
                     Log.d("profile pic","deleted");
 
-                    File fileimg_photograph = new File(Environment.getExternalStorageDirectory() + "/Melvatec/User_Photograph");
+                    File fileimg_photograph = new File(getFilesDir() + "/Melvatec/User_Photograph");
                     fileimg_photograph.delete();
 
-                    File fileimg_photoId = new File(Environment.getExternalStorageDirectory() + "/Melvatec/PhotoID");
+                    File fileimg_photoId = new File(getFilesDir() + "/Melvatec/PhotoID");
                     fileimg_photoId.delete();
 
-                    File fileimg_residenceproof = new File(Environment.getExternalStorageDirectory() + "/Melvatec/ResidenceProof");
+                    File fileimg_residenceproof = new File(getFilesDir() + "/Melvatec/ResidenceProof");
                     fileimg_residenceproof.delete();
                 }
                 catch (Exception e)
@@ -608,11 +608,11 @@ public class Home_Screen extends AppCompatActivity{
         File direct = new File(Environment.getExternalStorageDirectory() + "/Melvatec");
 
         if (!direct.exists()) {
-            File wallpaperDirectory = new File("/sdcard/Melvatec/");
+            File wallpaperDirectory = direct;
             wallpaperDirectory.mkdirs();
         }
 
-        File file = new File(new File("/sdcard/Melvatec/"), fileName);
+        File file = new File(direct, fileName);
         if (file.exists()) {
             file.delete();
         }
