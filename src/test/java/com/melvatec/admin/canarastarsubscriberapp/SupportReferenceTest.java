@@ -1,0 +1,158 @@
+package com.melvatec.admin.canarastarsubscriberapp;
+
+import android.database.DatabaseUtils;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.DB.DB_Adapter;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Support (complaint, report), Reference (refer a friend, status) and the offline queue. */
+@RunWith(RobolectricTestRunner.class)
+public class SupportReferenceTest {
+
+    private final Host host = new Host();
+
+    @BeforeClass
+    public static void stubs() throws Exception {
+        Host.startStubs();
+    }
+
+    private void open(String entry) throws Exception {
+        host.login("ravi.k", "ravi@123");
+        host.tap(entry);
+        host.follow();
+    }
+
+    private String toastOnSubmit(String button) {
+        host.tap(button);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private void page(int n) {
+        ((ViewPager) host.view("viewPager")).setCurrentItem(n);
+    }
+
+    private void fillComplaint(String subject) {
+        host.type("et_subject", subject);
+        host.type("et_description", "no picture since morning");
+        ((Spinner) host.view("spinner_department")).setSelection(2);
+        ((Spinner) host.view("spinner_service")).setSelection(1);
+        ((Spinner) host.view("spinner_issue")).setSelection(2);
+        ((Spinner) host.view("spinner_issueFrom")).setSelection(1);
+    }
+
+    private static long rows(String table, String... where) {
+        return DatabaseUtils.queryNumEntries(new DB_Adapter(RuntimeEnvironment.getApplication()).open().getDatabaseInstance(),
+                table, where.length > 0 ? where[0] : null, where.length > 0 ? new String[] {where[1]} : null);
+    }
+
+    @Test
+    public void complaintIsCheckedThenSent() throws Exception {
+        open("ll_support_main");
+        assertEquals("Select Department", toastOnSubmit("btn_supportSubmit"));
+        ((Spinner) host.view("spinner_department")).setSelection(1);
+        assertEquals("Select Service", toastOnSubmit("btn_supportSubmit"));
+        ((Spinner) host.view("spinner_service")).setSelection(1);
+        assertEquals("Select Issue", toastOnSubmit("btn_supportSubmit"));
+        ((Spinner) host.view("spinner_issue")).setSelection(1);
+        assertEquals("Select Issue Day", toastOnSubmit("btn_supportSubmit"));
+        fillComplaint("online " + System.nanoTime());
+        host.tap("btn_supportSubmit");
+        assertTrue(Host.until(() -> host.screenText().contains("Successful!"), 15000));
+        assertEquals("", ((EditText) host.view("et_subject")).getText().toString());
+        assertEquals(0, ((Spinner) host.view("spinner_department")).getSelectedItemPosition());
+    }
+
+    @Test
+    public void reportListsTicketsAndOpensOne() throws Exception {
+        open("ll_support_main");
+        page(1);
+        ListView list = (ListView) host.view("listvw_support_report");
+        assertTrue(Host.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1, 15000));
+        assertTrue(rows("support_report") > 0);
+        host.tap("btn_view");
+        assertTrue(Host.until(() -> host.view("tv_viewStatus") != null, 15000));
+        assertTrue(((TextView) host.view("tv_viewStatus")).length() > 0);
+    }
+
+    @Test
+    public void offlineComplaintIsSentWhenOnlineAndListed() throws Exception {
+        open("ll_support_main");
+        String subject = "offline " + System.nanoTime();
+        Start.network(false);
+        fillComplaint(subject);
+        host.tap("btn_supportSubmit");
+        assertTrue(host.screenText().contains("Successful!"));
+        assertEquals(1, rows("support_complaint"));
+        host.tap("dialogButtonOK");
+        Start.network(true);
+        assertTrue(Host.until(() -> rows("support_complaint") == 0, 15000));
+        assertTrue(host.screenText().contains("Successful!"));
+        page(1);
+        ListView list = (ListView) host.view("listvw_support_report");
+        assertTrue(Host.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1, 15000));
+        host.tap("btn_view");
+        assertTrue(Host.until(() -> host.screenText().contains(subject), 15000));
+    }
+
+    private void fillReferral(String name) {
+        host.type("et_name", name);
+        host.type("et_mobile", "9812345678");
+        host.type("et_email", "friend@example.com");
+    }
+
+    @Test
+    public void referralIsCheckedThenSent() throws Exception {
+        open("ll_refer");
+        assertEquals("Enter Name", toastOnSubmit("btn_submit_refer_friend"));
+        host.type("et_name", "Asha");
+        assertEquals("Enter Mobile", toastOnSubmit("btn_submit_refer_friend"));
+        host.type("et_mobile", "98123");
+        assertEquals("Enter Email", toastOnSubmit("btn_submit_refer_friend"));
+        host.type("et_email", "asha@example");
+        assertEquals("Enter 10 digits mobile no", toastOnSubmit("btn_submit_refer_friend"));
+        host.type("et_mobile", "9812345678");
+        assertEquals("Enter proper email", toastOnSubmit("btn_submit_refer_friend"));
+        fillReferral("Online " + System.nanoTime());
+        host.tap("btn_submit_refer_friend");
+        assertTrue(Host.until(() -> host.screenText().contains("Successful!"), 15000));
+        assertEquals("", ((EditText) host.view("et_name")).getText().toString());
+    }
+
+    @Test
+    public void statusListsReferrals() throws Exception {
+        open("ll_refer");
+        page(1);
+        ListView list = (ListView) host.view("listvw_reference_status");
+        assertTrue(Host.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1, 15000));
+        assertTrue(host.screenText().contains("Pending"));
+        assertTrue(rows("refrence_status", "status=?", "Connected") > 0);
+    }
+
+    @Test
+    public void offlineReferralIsSentWhenOnlineAndListed() throws Exception {
+        open("ll_refer");
+        String name = "Offline " + System.nanoTime();
+        Start.network(false);
+        fillReferral(name);
+        host.tap("btn_submit_refer_friend");
+        assertEquals(1, rows("reference_referfriend"));
+        Start.network(true);
+        assertTrue(Host.until(() -> rows("reference_referfriend") == 0, 15000));
+        page(1);
+        assertTrue(Host.until(() -> host.screenText().contains(name), 15000));
+    }
+}
