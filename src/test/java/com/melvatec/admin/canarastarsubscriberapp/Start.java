@@ -48,7 +48,8 @@ public class Start {
                 case "online": network(true); break;
                 default: continue;
             }
-            Host.settle(1500);
+            // a screen the step opens, or the background work it set going, has 5 s to come
+            Host.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000);
             Intent next = host.nextStarted();
             if (next != null && next.getComponent() != null) {
                 host.launch(next);
