@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.DB.DB_Adapter;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,11 +34,6 @@ import static org.junit.Assert.assertTrue;
 public class AccountProfileServiceTest {
 
     private final Host host = new Host();
-
-    @BeforeClass
-    public static void stubs() throws Exception {
-        Host.startStubs();
-    }
 
     /** Logs in as ravi.k and opens the Home entry's screen. */
     private Activity open(String entry) throws Exception {

@@ -37,8 +37,20 @@ public class Host {
     private static Process stub;
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 
+    /**
+     * Every run has the stand-ins up before its first request: the JVM reads the truststore they
+     * make only once, at its first https call.
+     */
+    public Host() {
+        try {
+            startStubs();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Starts stubs/backend.py unless something already answers on port 80. */
-    public static synchronized void startStubs() throws Exception {
+    private static synchronized void startStubs() throws Exception {
         if (stub != null || answers()) {
             return;
         }

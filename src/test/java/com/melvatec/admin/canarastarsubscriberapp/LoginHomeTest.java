@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.DB.DB_Adapter;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,11 +39,6 @@ public class LoginHomeTest {
 
     private final Host host = new Host();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void stubs() throws Exception {
-        Host.startStubs();
-    }
 
     /** Splash → Login, the two fields filled, Login tapped; waits for the answer. */
     private Activity tryLogin(String user, String password) throws Exception {

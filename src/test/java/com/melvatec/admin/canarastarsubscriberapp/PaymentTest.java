@@ -7,7 +7,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,11 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class PaymentTest {
 
     private final Host host = new Host();
-
-    @BeforeClass
-    public static void stubs() throws Exception {
-        Host.startStubs();
-    }
 
     /** The gateway stand-in declines until told otherwise; every test leaves it declining. */
     private static void gatewayAnswers(String status) throws Exception {

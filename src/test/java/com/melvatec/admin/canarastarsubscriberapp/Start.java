@@ -30,7 +30,6 @@ public class Start {
 
     @Test
     public void run() throws Exception {
-        Host.startStubs();
         Host host = new Host();
         host.launch(MainActivity.class);
         Host.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000);

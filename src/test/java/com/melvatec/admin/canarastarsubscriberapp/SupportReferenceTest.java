@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.DB.DB_Adapter;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,11 +23,6 @@ import static org.junit.Assert.assertTrue;
 public class SupportReferenceTest {
 
     private final Host host = new Host();
-
-    @BeforeClass
-    public static void stubs() throws Exception {
-        Host.startStubs();
-    }
 
     private void open(String entry) throws Exception {
         host.login("ravi.k", "ravi@123");
