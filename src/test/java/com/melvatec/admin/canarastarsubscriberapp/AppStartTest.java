@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The splash, and the screens that open without the backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,15 +24,9 @@ public class AppStartTest {
 
     private final Host host = new Host();
 
-    private Activity afterSplash() throws Exception {
-        host.launch(MainActivity.class);
-        assertTrue(Host.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000));
-        return host.follow();
-    }
-
     @Test
     public void splashOpensLogin() throws Exception {
-        assertTrue(afterSplash() instanceof Login_Screen);
+        assertTrue(host.splash() instanceof Login_Screen);
     }
 
     @Test
@@ -41,7 +34,7 @@ public class AppStartTest {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("MYPrefs", Context.MODE_PRIVATE).edit().putString("activity", "Home_Screen").commit();
         new DB_Adapter(app).open().insertEntry("100245", "Ravi Kumar", "cabledb_north", "", "", "", "", "");
-        assertTrue(afterSplash() instanceof Home_Screen);
+        assertTrue(host.splash() instanceof Home_Screen);
         assertTrue(host.screenText().contains("Ravi Kumar"));
     }
 

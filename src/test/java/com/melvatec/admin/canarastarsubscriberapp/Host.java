@@ -124,11 +124,16 @@ public class Host {
         return current();
     }
 
-    /** Logs in from the start (splash, then Login) and returns the Home screen it opens. */
-    public Activity login(String userId, String password) throws Exception {
+    /** Launches the splash and, once it hands over (up to 10 s), the screen it opens. */
+    public Activity splash() throws Exception {
         launch(MainActivity.class);
         until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000);
-        follow();
+        return follow();
+    }
+
+    /** Logs in from the start (splash, then Login) and returns the Home screen it opens. */
+    public Activity login(String userId, String password) throws Exception {
+        splash();
         type("et_userName", userId);
         type("et_password", password);
         tap("btn_login");

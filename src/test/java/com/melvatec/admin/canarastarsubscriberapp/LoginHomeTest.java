@@ -42,9 +42,7 @@ public class LoginHomeTest {
 
     /** Splash → Login, the two fields filled, Login tapped; waits for the answer. */
     private Activity tryLogin(String user, String password) throws Exception {
-        host.launch(MainActivity.class);
-        Host.until(() -> shadowOf(app).peekNextStartedActivity() != null, 10000);
-        Activity login = host.follow();
+        Activity login = host.splash();
         host.type("et_userName", user);
         host.type("et_password", password);
         host.tap("btn_login");
@@ -204,8 +202,6 @@ public class LoginHomeTest {
         }
         assertFalse(cachedAvatar().exists());
         assertEquals(0, docs.list().length);
-        host.launch(MainActivity.class);
-        assertTrue(Host.until(() -> shadowOf(app).peekNextStartedActivity() != null, 10000));
-        assertTrue(host.follow() instanceof Login_Screen);
+        assertTrue(host.splash() instanceof Login_Screen);
     }
 }

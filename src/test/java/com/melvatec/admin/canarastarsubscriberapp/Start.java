@@ -31,9 +31,7 @@ public class Start {
     @Test
     public void run() throws Exception {
         Host host = new Host();
-        host.launch(MainActivity.class);
-        Host.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000);
-        host.follow();
+        host.splash();
         Host.settle(1500);
         for (String step : System.getProperty("steps", "").split(";")) {
             String[] w = step.trim().split(" ", 3);
