@@ -7,7 +7,7 @@ memory only, so every start begins from the file. Listens on 127.0.0.1:80 (http)
 (https, self-signed certificate made with keytool in <repo>/target/stub/, trusted through
 target/stub/truststore.p12, password "changeit"). Host names reach it through stubs/hosts.
 
-Gateway: a valid request is declined (status D) unless a test has sent "A" to POST /gateway/test-answer.
+Gateway: it checks each request and declines (status D) every valid one; nothing here makes it authorise.
 Start (as root, for ports 80/443): `python3 stubs/backend.py`; prints "stub ready" once both ports listen.
 """
 import datetime, json, os, re, ssl, struct, subprocess, sys, threading, zlib
@@ -27,7 +27,7 @@ with open(os.path.join(HERE, "data.json"), encoding="utf-8") as f:
     DATA = json.load(f)
 ACCOUNTS = DATA["accounts"]
 LOCK = threading.Lock()
-GATEWAY = {"answer": "D", "next": 0, "trans": {}}  # trans: tranref -> {amount, store, used}
+GATEWAY = {"trans": {}}  # tranref -> {amount, store, used}; this stand-in's gateway never adds one
 
 
 # ---------------------------------------------------------------- helpers
@@ -330,13 +330,20 @@ def backend(body):
 
 
 # ---------------------------------------------------------------- gateway
+def answer(status, code, message, tranref=""):
+    root = ET.Element("mobile")
+    auth = ET.SubElement(root, "auth")
+    for k, v in (("status", status), ("code", code), ("message", message), ("tranref", tranref)):
+        ET.SubElement(auth, k).text = v
+    return ET.tostring(root, encoding="unicode", short_empty_elements=False)
+
+
+def decide(store, amount):
+    """The answer to a request that passed the checks: declined, every one."""
+    return answer("D", "31", "Declined")
+
+
 def gateway(body):
-    def answer(status, code, message, tranref=""):
-        root = ET.Element("mobile")
-        auth = ET.SubElement(root, "auth")
-        for k, v in (("status", status), ("code", code), ("message", message), ("tranref", tranref)):
-            ET.SubElement(auth, k).text = v
-        return ET.tostring(root, encoding="unicode", short_empty_elements=False)
     try:
         root = ET.fromstring(body)
     except ET.ParseError:
@@ -354,12 +361,7 @@ def gateway(body):
         return answer("E", "04", "Missing cart id")
     if not get("tran/description"):
         return answer("E", "05", "Missing description")
-    if GATEWAY["answer"] != "A":
-        return answer("D", "31", "Declined")
-    GATEWAY["next"] += 1
-    tranref = str(700000000000 + GATEWAY["next"])
-    GATEWAY["trans"][tranref] = {"amount": amount, "store": store, "used": False}
-    return answer("A", "%06d" % (int(tranref) % 999983), "Authorised", tranref)
+    return decide(store, amount)
 
 
 # ---------------------------------------------------------------- images
@@ -406,12 +408,6 @@ class Handler(BaseHTTPRequestHandler):
                 ans = gateway(body)
                 self.note = re.sub(r"</?mobile>|</?auth>", "", ans)
                 return self.send(200, "application/xml; charset=utf-8", ans.encode())
-            if path == "/gateway/test-answer":
-                choice = body.decode("ascii", "replace").strip().upper()
-                if choice not in ("A", "D"):
-                    return self.send(400, "text/plain", b"body must be A or D\n")
-                GATEWAY["answer"] = choice
-                return self.send(200, "text/plain", choice.encode() + b"\n")
         self.send(404, "text/plain", b"not found\n")
 
     def do_GET(self):

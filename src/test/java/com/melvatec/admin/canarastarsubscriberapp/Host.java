@@ -20,8 +20,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
-import java.net.InetSocketAddress;
-import java.net.Socket;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.function.BooleanSupplier;
@@ -34,45 +32,53 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Host {
 
-    private static Process stub;
+    static final String BACKEND = "stubs/backend.py";
+    /** stubs/backend.py with a gateway that authorises: for the tests that pay, and for them alone. */
+    static final String AUTHORISING = "src/test/python/authorising_backend.py";
+
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 
     /**
-     * Every run has the stand-ins up before its first request: the JVM reads the truststore they
-     * make only once, at its first https call.
+     * Every run has stubs/backend.py up before its first request: the JVM reads the truststore the
+     * stand-ins make only once, at its first https call.
      */
     public Host() {
+        stubs(BACKEND);
+    }
+
+    /**
+     * Puts script's stand-ins in place of those up, unless they are the ones up. Which are up is kept
+     * in system properties, shared by each Robolectric sandbox's copy of this class. Both scripts keep
+     * the certificate in target/stub, so the truststore holds across the swap.
+     */
+    static synchronized void stubs(String script) {
+        if (script.equals(System.getProperty("host.stubs"))) {
+            return;
+        }
         try {
-            startStubs();
+            String pid = (String) System.getProperties().remove("host.stubs.pid");
+            System.clearProperty("host.stubs");
+            if (pid != null) {
+                ProcessHandle.of(Long.parseLong(pid)).ifPresent(p -> {
+                    p.destroy();
+                    p.onExit().join();
+                });
+            }
+            Process stub = new ProcessBuilder("python3", script).redirectErrorStream(true).start();
+            Runtime.getRuntime().addShutdownHook(new Thread(stub::destroy));
+            BufferedReader out = new BufferedReader(new InputStreamReader(stub.getInputStream()));
+            for (String line; (line = out.readLine()) != null; ) {
+                if (line.contains("stub ready")) {
+                    System.setProperty("host.stubs", script);
+                    System.setProperty("host.stubs.pid", String.valueOf(stub.pid()));
+                    return;
+                }
+                System.out.println(line);
+            }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /** Starts stubs/backend.py unless something already answers on port 80. */
-    private static synchronized void startStubs() throws Exception {
-        if (stub != null || answers()) {
-            return;
-        }
-        stub = new ProcessBuilder("python3", "stubs/backend.py").redirectErrorStream(true).start();
-        Runtime.getRuntime().addShutdownHook(new Thread(stub::destroy));
-        BufferedReader out = new BufferedReader(new InputStreamReader(stub.getInputStream()));
-        for (String line; (line = out.readLine()) != null; ) {
-            if (line.contains("stub ready")) {
-                return;
-            }
-            System.out.println(line);
-        }
-        throw new IllegalStateException("stubs/backend.py did not start");
-    }
-
-    private static boolean answers() {
-        try (Socket s = new Socket()) {
-            s.connect(new InetSocketAddress("127.0.0.1", 80), 500);
-            return true;
-        } catch (Exception e) {
-            return false;
-        }
+        throw new IllegalStateException(script + " did not start");
     }
 
     public Activity launch(Intent intent) throws ClassNotFoundException {

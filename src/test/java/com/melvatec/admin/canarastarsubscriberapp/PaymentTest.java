@@ -6,17 +6,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
 import java.math.BigDecimal;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,21 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class PaymentTest {
 
     private final Host host = new Host();
-
-    /** The gateway stand-in declines until told otherwise; every test leaves it declining. */
-    private static void gatewayAnswers(String status) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("https://secure.innovatepayments.com/gateway/test-answer").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(status.getBytes());
-        }
-        assertEquals(200, c.getResponseCode());
-    }
-
-    @After
-    public void declineAgain() throws Exception {
-        gatewayAnswers("D");
-    }
 
     private String text(String id) {
         return ((TextView) host.view(id)).getText().toString();
@@ -116,9 +97,9 @@ public class PaymentTest {
 
     @Test
     public void authorisedRechargeShowsTheBackendsRecordAndLeadsHome() throws Exception {
+        Host.stubs(Host.AUTHORISING);
         rechargeForm("Cable");
         String oldEnd = text("tv_enddate");
-        gatewayAnswers("A");
         host.tap("btn_recharge");
         assertTrue(Host.until(this::started, 15000));
         assertTrue(host.follow() instanceof prepaid_transaction_complete);
@@ -143,13 +124,13 @@ public class PaymentTest {
 
     @Test
     public void authorisedBillPaymentShowsTheReceiptAndLeadsHome() throws Exception {
+        Host.stubs(Host.AUTHORISING);
         host.login("ravi.k", "ravi@123");
         host.tap("ll_pay");
         host.follow();
         assertEquals("100245", text("tv_accountNo"));
         assertTrue(Host.until(() -> text("tv_balance").length() > 0, 15000));
         BigDecimal due = new BigDecimal(text("tv_balance"));
-        gatewayAnswers("A");
         host.type("et_amount", "1.00");
         host.tap("btn_paynow");
         assertTrue(Host.until(this::started, 15000));
