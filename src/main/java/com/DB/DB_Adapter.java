@@ -855,6 +855,7 @@ public class DB_Adapter {
 
 		// Assign values for each row
 		newValues.put("account_no", account_no);
+		newValues.put("customerid", customerid);
 		newValues.put("serviceid", serviceid);
 		newValues.put("canid", canid);
 		newValues.put("packageid", packageid);

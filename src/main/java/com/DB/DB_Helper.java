@@ -50,20 +50,16 @@ public class DB_Helper extends SQLiteOpenHelper {
                             _oldVersion + " to " +
                             _newVersion + ", which will destroy all old data");
             _db.execSQL("DROP TABLE IF EXISTS login_info");
-            _db.execSQL("DROP TABLE IF EXISTS" + "create table profile_address(acc_no Integer,first_name text,last_name text," +
-            		"dob text,mobile Integer, email text,flat_no Integer,floor Integer,wing text, building text, society text," +
-            		"lane text,subarea text,area text,pin Integer,city text,state text,country text);");
-            _db.execSQL("DROP TABLE IF EXISTS" + "create table service_cable(account_no Integer,can_id text, stb_id text, package_name text,price text);");
-            _db.execSQL("DROP TABLE IF EXISTS" + "create table service_internet(account_no Integer,user_id text, stb_id text, package_name text,price text);");
-            _db.execSQL("DROP TABLE IF EXISTS" + "create table support_complaint(account_no Integer,db_name text,service text,department text,subject text," +
-            		"issue text,issue_from text,description text);"); 
-            _db.execSQL("DROP TABLE IF EXISTS" + "create table support_report(account_no Integer,db_name text,ticket_id text,ticket_date text,service text, status text);"); 
-            _db.execSQL("DROP TABLE IF EXISTS" + "create table account_invoice(account_no Integer,invoice_id text,date text,amount text,balance text);");  
-            _db.execSQL("DROP TABLE IF EXISTS" + "create table account_receipt(account_no Integer,date text,amount text,balance text,invoice_id,payment_id text,customer_id text);"); 
-            _db.execSQL("DROP TABLE IF EXISTS" + DB_Adapter.TABLE_ReferenceReferFriend);
-            _db.execSQL("DROP TABLE IF EXISTS" + DB_Adapter.TABLE_ReferenceStatus);
-            _db.execSQL("DROP TABLE IF EXISTS" + "create table payment_prepaid(account_no Integer,customerid text,serviceid text,canid text,packageid text,packagecost text," +
-                    "startdate text,enddate text,customer_cable_id text,parantid text);");  
+            _db.execSQL("DROP TABLE IF EXISTS profile_address");
+            _db.execSQL("DROP TABLE IF EXISTS service_cable");
+            _db.execSQL("DROP TABLE IF EXISTS service_internet");
+            _db.execSQL("DROP TABLE IF EXISTS support_complaint");
+            _db.execSQL("DROP TABLE IF EXISTS support_report");
+            _db.execSQL("DROP TABLE IF EXISTS account_invoice");
+            _db.execSQL("DROP TABLE IF EXISTS account_receipt");
+            _db.execSQL("DROP TABLE IF EXISTS reference_referfriend");
+            _db.execSQL("DROP TABLE IF EXISTS refrence_status");
+            _db.execSQL("DROP TABLE IF EXISTS payment_prepaid");
             
             onCreate(_db);
     }

@@ -65,10 +65,11 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 		JSONObject jsonobj = new JSONObject();
 		String success = "";
 		HttpClient client = new DefaultHttpClient();
-		HttpPost post = new HttpPost("http://subscriber-api.example/index.php/androiduserapi");
+		HttpPost post = new HttpPost("https://subscriber-api.example/index.php/androiduserapi");
 		final HttpParams httpParams = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
 		HttpConnectionParams.setSoTimeout(httpParams, 10000);
+		post.setParams(httpParams);
 		try {
 
 			jsonobj.put("uid", account_Number);
@@ -102,10 +103,11 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 		JSONObject jsonobj = new JSONObject();
 		String success = "";
 		HttpClient client = new DefaultHttpClient();
-		HttpPost post = new HttpPost("http://subscriber-api.example/index.php/androiduserapi");
+		HttpPost post = new HttpPost("https://subscriber-api.example/index.php/androiduserapi");
 		final HttpParams httpParams = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
 		HttpConnectionParams.setSoTimeout(httpParams, 10000);
+		post.setParams(httpParams);
 		try {
 
 			jsonobj.put("uid", account_Number);

@@ -63,17 +63,16 @@ public class adapter_list_AccountReceipt extends BaseAdapter {
     @Override
     public int getViewTypeCount()
     {
-        // Pairs with getItemViewType, so the type count grows with the list: 12 rows give 12
-        // types.
-        return getCount();
+        // One type whatever the list's size: a list may be empty, or grow after it is set.
+        return 1;
     }
 
 
-    // one view type per row, so rows are never recycled
+    // ignored by the recycler, so rows are never recycled
     @Override
     public int getItemViewType(int position)
     {
-        return position;
+        return IGNORE_ITEM_VIEW_TYPE;
     }
 
     @Override

@@ -131,11 +131,12 @@ public class Account_Manager extends AppCompatActivity implements
         // on tab selected
         // show respected fragment view
         viewPager.setCurrentItem(tab.getPosition());
+        tab.getCustomView().setBackgroundResource(R.drawable.tab_background_selected);
     }
 
     @Override
     public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
-
+        tab.getCustomView().setBackgroundResource(R.drawable.tab_background_unselected);
     }
 
     @Override

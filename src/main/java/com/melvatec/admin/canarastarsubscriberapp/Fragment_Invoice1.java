@@ -119,7 +119,7 @@ public class Fragment_Invoice1 extends Fragment implements adapter_list_AccountI
         JSONObject jsonObject = new JSONObject();
         String success = "";
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost("http://billing.example/index.php/androiduserapi");
+        HttpPost httpPost = new HttpPost("https://billing.example/index.php/androiduserapi");
         HttpParams httpParams = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
         HttpConnectionParams.setSoTimeout(httpParams, 10000);
@@ -150,7 +150,7 @@ public class Fragment_Invoice1 extends Fragment implements adapter_list_AccountI
         JSONObject jsonObject = new JSONObject();
         String success = "";
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost("http://billing.example/index.php/androiduserapi");
+        HttpPost httpPost = new HttpPost("https://billing.example/index.php/androiduserapi");
         HttpParams httpParams = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
         HttpConnectionParams.setSoTimeout(httpParams, 10000);
@@ -259,8 +259,16 @@ public class Fragment_Invoice1 extends Fragment implements adapter_list_AccountI
         dialog.show();
     }
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        // one refresh chain at most, and none while hidden
+        handler.removeCallbacksAndMessages(null);
         if(isVisible()) {
             if(!isVisibleToUser)   // If we are becoming invisible, then...
             {
@@ -393,7 +401,6 @@ public class Fragment_Invoice1 extends Fragment implements adapter_list_AccountI
 
         @Override
         protected String doInBackground(String... params) {
-            arr_Invoice_data = new ArrayList<HashMap<String, String>>();
             String userINVICEdata = POST_InvoiceInfo(str_accNo,db_name,"Invoice");
 
             return userINVICEdata;
@@ -408,6 +415,7 @@ public class Fragment_Invoice1 extends Fragment implements adapter_list_AccountI
                     if (key == 1) {
                         try {
                             jsonarray = jsonObj.getJSONArray("data");
+                            arr_Invoice_data = new ArrayList<HashMap<String, String>>();
                             for (int i = 0; i < jsonarray.length(); i++) {
 
                                 HashMap<String, String> hash_cable_data = new HashMap<String, String>();
@@ -423,6 +431,8 @@ public class Fragment_Invoice1 extends Fragment implements adapter_list_AccountI
                             adapter = new adapter_list_AccountInvoice(getActivity(), arr_Invoice_data);
                             adapter.setCustomButtonListener(Fragment_Invoice1.this);
                             list_Acc_invoice.setAdapter(adapter);
+                            list_Acc_invoice.setVisibility(View.VISIBLE);
+                            tv_srymsg.setVisibility(View.GONE);
                             db_adapter.open();
                             hastable = db_adapter.checkForTables_SupportInvoice();
                             db_adapter.close();
@@ -508,7 +518,6 @@ public class Fragment_Invoice1 extends Fragment implements adapter_list_AccountI
 
         @Override
         protected String doInBackground(String... params) {
-            arr_Invoice_data = new ArrayList<HashMap<String, String>>();
             String userINVICEdata = POST_InvoiceInfo(str_accNo,db_name,"Invoice");
 
             return userINVICEdata;
@@ -523,6 +532,7 @@ public class Fragment_Invoice1 extends Fragment implements adapter_list_AccountI
                     if (key == 1) {
                         try {
                             jsonarray = jsonObj.getJSONArray("data");
+                            arr_Invoice_data = new ArrayList<HashMap<String, String>>();
                             for (int i = 0; i < jsonarray.length(); i++) {
 
                                 HashMap<String, String> hash_cable_data = new HashMap<String, String>();
@@ -538,6 +548,8 @@ public class Fragment_Invoice1 extends Fragment implements adapter_list_AccountI
                             adapter = new adapter_list_AccountInvoice(getActivity(), arr_Invoice_data);
                             adapter.setCustomButtonListener(Fragment_Invoice1.this);
                             list_Acc_invoice.setAdapter(adapter);
+                            list_Acc_invoice.setVisibility(View.VISIBLE);
+                            tv_srymsg.setVisibility(View.GONE);
                             db_adapter.open();
                             hastable = db_adapter.checkForTables_SupportInvoice();
                             db_adapter.close();

@@ -87,7 +87,7 @@ public class Fragment_Postpaid extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return new sendDataToServer().postjson("http://billing.example/index.php/androiduserapi", jObj.toString());
+        return new sendDataToServer().postjson("https://billing.example/index.php/androiduserapi", jObj.toString());
     }
 
     // Invoice answers newest first, so data[0].balance is what is due now

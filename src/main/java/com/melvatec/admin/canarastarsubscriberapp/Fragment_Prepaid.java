@@ -128,11 +128,12 @@ public class Fragment_Prepaid extends Fragment implements adapter_list_Prepaid.c
         JSONObject jObj = new JSONObject();
         String responseString = "";
         HttpClient client = new DefaultHttpClient();
-        HttpPost post = new HttpPost("http://subscriber-api.example/index.php/androiduserapi");
+        HttpPost post = new HttpPost("https://subscriber-api.example/index.php/androiduserapi");
         HttpParams params = new BasicHttpParams();
 
         HttpConnectionParams.setConnectionTimeout(params, 10000);
         HttpConnectionParams.setSoTimeout(params, 10000);
+        post.setParams(params);
 
         try {
             jObj.put("uid", acc_no);
@@ -191,7 +192,7 @@ public class Fragment_Prepaid extends Fragment implements adapter_list_Prepaid.c
                     e.printStackTrace();
                 }
 
-                String responseString = new sendDataToServer().postjson("http://subscriber-api.example/index.php/androiduserapi", jObj.toString());
+                String responseString = new sendDataToServer().postjson("https://subscriber-api.example/index.php/androiduserapi", jObj.toString());
                 return responseString;
             }
 
@@ -227,6 +228,8 @@ public class Fragment_Prepaid extends Fragment implements adapter_list_Prepaid.c
                         adapter = new adapter_list_Prepaid(getActivity(), arr_prepaid_data);
                         adapter.setCustomButtonListener(Fragment_Prepaid.this);
                         list_prepaid.setAdapter(adapter);
+                        list_prepaid.setVisibility(View.VISIBLE);
+                        tv_srymsg.setVisibility(View.GONE);
 
                     } else {
                         list_prepaid.setVisibility(View.INVISIBLE);
@@ -272,11 +275,12 @@ public class Fragment_Prepaid extends Fragment implements adapter_list_Prepaid.c
         JSONObject jObj = new JSONObject();
         String responseString = "";
         HttpClient client = new DefaultHttpClient();
-        HttpPost post = new HttpPost("http://subscriber-api.example/index.php/androiduserapi");
+        HttpPost post = new HttpPost("https://subscriber-api.example/index.php/androiduserapi");
         HttpParams params = new BasicHttpParams();
 
         HttpConnectionParams.setConnectionTimeout(params, 10000);
         HttpConnectionParams.setSoTimeout(params, 10000);
+        post.setParams(params);
 
         try {
             jObj.put("uid", acc_no);
@@ -306,11 +310,12 @@ public class Fragment_Prepaid extends Fragment implements adapter_list_Prepaid.c
         JSONObject jObj = new JSONObject();
         String responseString = "";
         HttpClient client = new DefaultHttpClient();
-        HttpPost post = new HttpPost("http://subscriber-api.example/index.php/androiduserapi");
+        HttpPost post = new HttpPost("https://subscriber-api.example/index.php/androiduserapi");
         HttpParams params = new BasicHttpParams();
 
         HttpConnectionParams.setConnectionTimeout(params, 10000);
         HttpConnectionParams.setSoTimeout(params, 10000);
+        post.setParams(params);
 
         try {
             jObj.put("uid", acc_no);
@@ -399,6 +404,8 @@ public class Fragment_Prepaid extends Fragment implements adapter_list_Prepaid.c
                             adapter = new adapter_list_Prepaid(getActivity(), arr_prepaid_data);
                             adapter.setCustomButtonListener(Fragment_Prepaid.this);
                             list_prepaid.setAdapter(adapter);
+                            list_prepaid.setVisibility(View.VISIBLE);
+                            tv_srymsg.setVisibility(View.GONE);
 
                             db_adapter.open();
                             hastable = db_adapter.checkForTables_paymentPREPAID();
@@ -529,6 +536,8 @@ public class Fragment_Prepaid extends Fragment implements adapter_list_Prepaid.c
                             adapter = new adapter_list_Prepaid(getActivity(), arr_prepaid_data);
                             adapter.setCustomButtonListener(Fragment_Prepaid.this);
                             list_prepaid.setAdapter(adapter);
+                            list_prepaid.setVisibility(View.VISIBLE);
+                            tv_srymsg.setVisibility(View.GONE);
 
                             db_adapter.open();
                             hastable = db_adapter.checkForTables_paymentPREPAID();

@@ -135,7 +135,7 @@ public class Fragment_PrepaidCable extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return new sendDataToServer().postjson("http://subscriber-api.example/index.php/androiduserapi", jObj.toString());
+            return new sendDataToServer().postjson("https://subscriber-api.example/index.php/androiduserapi", jObj.toString());
         }
 
         @Override

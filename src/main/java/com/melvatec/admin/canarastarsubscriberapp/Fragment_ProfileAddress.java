@@ -552,9 +552,17 @@ public class Fragment_ProfileAddress extends Fragment
     
     	
   
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		handler.removeCallbacksAndMessages(null);
+	}
+
     @Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 	  super.setUserVisibleHint(isVisibleToUser);
+	  // one refresh chain at most, and none while hidden
+	  handler.removeCallbacksAndMessages(null);
 	  // isVisible() is false until the view is attached, so a hint that arrives before
 	  // onCreateView schedules nothing.
 	  if (isVisible()) 

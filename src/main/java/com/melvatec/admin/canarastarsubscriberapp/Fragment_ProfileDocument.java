@@ -182,8 +182,9 @@ public class Fragment_ProfileDocument extends Fragment {
                 // that is not an image, leaves the result null.
                 InputStream in = new URL(urldisplay).openStream();
                 mIcon11 = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (Exception e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", "" + e.getMessage());
                 e.printStackTrace();
             }
             return mIcon11;
@@ -191,6 +192,9 @@ public class Fragment_ProfileDocument extends Fragment {
 
         protected void onPostExecute(Bitmap result) {
             Log.d("In ", "ImageDownload post");
+            if (!isAdded()) {
+                return; // the screen was left while downloading
+            }
             // On a null result nothing is saved, so the next visit tries the download again.
             if (result != null){
                 createDirectoryAndSaveFile(result, "User_Photograph");
@@ -223,8 +227,9 @@ public class Fragment_ProfileDocument extends Fragment {
             try {
                 InputStream in = new URL(urldisplay).openStream();
                 mIcon11 = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (Exception e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", "" + e.getMessage());
                 e.printStackTrace();
             }
             return mIcon11;
@@ -232,6 +237,9 @@ public class Fragment_ProfileDocument extends Fragment {
 
         protected void onPostExecute(Bitmap result) {
             Log.d("In ", "ImageDownload post");
+            if (!isAdded()) {
+                return; // the screen was left while downloading
+            }
             if (result != null){
                 createDirectoryAndSaveFile(result, "PhotoID");
                 img_photoId.setImageBitmap(result);
@@ -264,8 +272,9 @@ public class Fragment_ProfileDocument extends Fragment {
             try {
                 InputStream in = new URL(urldisplay).openStream();
                 mIcon11 = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (Exception e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", "" + e.getMessage());
                 e.printStackTrace();
             }
             return mIcon11;
@@ -273,6 +282,9 @@ public class Fragment_ProfileDocument extends Fragment {
 
         protected void onPostExecute(Bitmap result) {
             Log.d("In ", "ImageDownload post");
+            if (!isAdded()) {
+                return; // the screen was left while downloading
+            }
             if (result != null){
                 createDirectoryAndSaveFile(result, "ResidenceProof");
                 img_residanceProof.setImageBitmap(result);

@@ -138,10 +138,11 @@ public class Fragment_Receipt1 extends Fragment implements
 
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpPost httpPost = new HttpPost(
-				"http://billing.example/index.php/androiduserapi");
+				"https://billing.example/index.php/androiduserapi");
 		HttpParams httpParams = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
 		HttpConnectionParams.setSoTimeout(httpParams, 10000);
+		httpPost.setParams(httpParams);
 
 		try {
 			jsonObject.put("uid", acc_no);
@@ -177,10 +178,11 @@ public class Fragment_Receipt1 extends Fragment implements
 
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpPost httpPost = new HttpPost(
-				"http://billing.example/index.php/androiduserapi");
+				"https://billing.example/index.php/androiduserapi");
 		HttpParams httpParams = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
 		HttpConnectionParams.setSoTimeout(httpParams, 10000);
+		httpPost.setParams(httpParams);
 
 		try {
 			jsonObject.put("uid", acc_no);
@@ -229,7 +231,6 @@ public class Fragment_Receipt1 extends Fragment implements
 
 		@Override
 		protected String doInBackground(String... params) {
-			arr_Receipt_data = new ArrayList<HashMap<String, String>>();
 			String userRECEIPTdata = POST_ReceiptInfo(str_accNo, db_name,
 					"Receipt");
 			return userRECEIPTdata;
@@ -247,6 +248,7 @@ public class Fragment_Receipt1 extends Fragment implements
 					if (success == 1) {
 						try {
 							jsonarray = jsonObj.getJSONArray("data");
+							arr_Receipt_data = new ArrayList<HashMap<String, String>>();
 
 							for (int i = 0; i < jsonarray.length(); i++) {
 
@@ -274,6 +276,8 @@ public class Fragment_Receipt1 extends Fragment implements
 									getActivity(), arr_Receipt_data);
 							adapter.setCustomButtonListener(Fragment_Receipt1.this);
 							list_Acc_receipt.setAdapter(adapter);
+							list_Acc_receipt.setVisibility(View.VISIBLE);
+							tv_srymsg.setVisibility(View.GONE);
 							
 							if (hastable) {
 
@@ -391,7 +395,6 @@ public class Fragment_Receipt1 extends Fragment implements
 
 		@Override
 		protected String doInBackground(String... params) {
-			arr_Receipt_data = new ArrayList<HashMap<String, String>>();
 			String userRECEIPTdata = POST_ReceiptInfo(str_accNo, db_name,
 					"Receipt");
 			return userRECEIPTdata;
@@ -409,6 +412,7 @@ public class Fragment_Receipt1 extends Fragment implements
 					if (success == 1) {
 						try {
 							jsonarray = jsonObj.getJSONArray("data");
+							arr_Receipt_data = new ArrayList<HashMap<String, String>>();
 
 							for (int i = 0; i < jsonarray.length(); i++) {
 
@@ -436,6 +440,8 @@ public class Fragment_Receipt1 extends Fragment implements
 									getActivity(), arr_Receipt_data);
 							adapter.setCustomButtonListener(Fragment_Receipt1.this);
 							list_Acc_receipt.setAdapter(adapter);
+							list_Acc_receipt.setVisibility(View.VISIBLE);
+							tv_srymsg.setVisibility(View.GONE);
 							
 							
 								db_adapter.open();
@@ -546,8 +552,16 @@ public class Fragment_Receipt1 extends Fragment implements
 		}
 	}
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		handler.removeCallbacksAndMessages(null);
+	}
+
+	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
+		// one refresh chain at most, and none while hidden
+		handler.removeCallbacksAndMessages(null);
 		if (isVisible()) {
 			if (!isVisibleToUser) {
 				Log.d("MyFragment", "Not visible anymore.  Stopping audio.");

@@ -275,6 +275,7 @@ public class Fragment_ReferenceReferFriend extends Fragment{
 		HttpParams httpParams = new BasicHttpParams();
     	HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
     	HttpConnectionParams.setSoTimeout(httpParams, 10000);
+    	httpPost.setParams(httpParams);
 
 		try {
 			jsonObject.put("uid",acc_no);

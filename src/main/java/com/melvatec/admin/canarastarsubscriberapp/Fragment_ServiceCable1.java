@@ -150,7 +150,7 @@ public class Fragment_ServiceCable1 extends Fragment implements adapter_list_Ser
         HttpClient httpclient = new DefaultHttpClient();
 
         //make POST request to the given URI
-        HttpPost httpPOST = new HttpPost("http://cableservice.example/index.php/androiduserapi");
+        HttpPost httpPOST = new HttpPost("https://cableservice.example/index.php/androiduserapi");
 
         // Request parameters and other properties.
         HttpParams httpParameters = new BasicHttpParams();
@@ -182,8 +182,16 @@ public class Fragment_ServiceCable1 extends Fragment implements adapter_list_Ser
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        // one refresh chain at most, and none while hidden
+        handler.removeCallbacksAndMessages(null);
 
         if (isVisible()) {
             if (!isVisibleToUser) {
@@ -231,7 +239,6 @@ public class Fragment_ServiceCable1 extends Fragment implements adapter_list_Ser
         protected String doInBackground(String... params) {
             // do not publish progress
             hash_cable_data = new HashMap<String, String>();
-            arr_cable_data = new ArrayList<HashMap<String, String>>();
             String userCABLEData = POST_profileInfo(str_accNo, db_name, "cableservice");
 
             return userCABLEData;
@@ -248,6 +255,7 @@ public class Fragment_ServiceCable1 extends Fragment implements adapter_list_Ser
                         try {
 
                             jsonarray = jsonObj.getJSONArray("data");
+                            arr_cable_data = new ArrayList<HashMap<String, String>>();
                             for (int i = 0; i < jsonarray.length(); i++) {
                                 HashMap<String, String> hash_cable_data = new HashMap<String, String>();
                                 jsonObj = jsonarray.getJSONObject(i);
@@ -265,6 +273,8 @@ public class Fragment_ServiceCable1 extends Fragment implements adapter_list_Ser
                             adapter = new adapter_list_ServiceCable(getActivity(), arr_cable_data);
                             adapter.setCustomButtonListener(Fragment_ServiceCable1.this);
                             list_service_cable.setAdapter(adapter);
+                            list_service_cable.setVisibility(View.VISIBLE);
+                            tv_sry_msg.setVisibility(View.GONE);
                             db_adapter.open();
                             hastablerecords = db_adapter.checkForTables_ServiceCable();
                             db_adapter.close();
@@ -312,6 +322,7 @@ public class Fragment_ServiceCable1 extends Fragment implements adapter_list_Ser
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
+                    Toast.makeText(getActivity(), "Check Internet Connection !", Toast.LENGTH_SHORT).show();
                 }
                 Log.i("final response.....", result.toString());
             } else {
@@ -339,7 +350,6 @@ public class Fragment_ServiceCable1 extends Fragment implements adapter_list_Ser
         protected String doInBackground(String... params) {
             // do not publish progress
             hash_cable_data = new HashMap<String, String>();
-            arr_cable_data = new ArrayList<HashMap<String, String>>();
             String userCABLEData = POST_profileInfo(str_accNo, db_name, "cableservice");
 
             return userCABLEData;
@@ -356,6 +366,7 @@ public class Fragment_ServiceCable1 extends Fragment implements adapter_list_Ser
                         try {
 
                             jsonarray = jsonObj.getJSONArray("data");
+                            arr_cable_data = new ArrayList<HashMap<String, String>>();
                             for (int i = 0; i < jsonarray.length(); i++) {
                                 HashMap<String, String> hash_cable_data = new HashMap<String, String>();
                                 jsonObj = jsonarray.getJSONObject(i);
@@ -373,6 +384,8 @@ public class Fragment_ServiceCable1 extends Fragment implements adapter_list_Ser
                             adapter = new adapter_list_ServiceCable(getActivity(), arr_cable_data);
                             adapter.setCustomButtonListener(Fragment_ServiceCable1.this);
                             list_service_cable.setAdapter(adapter);
+                            list_service_cable.setVisibility(View.VISIBLE);
+                            tv_sry_msg.setVisibility(View.GONE);
                             db_adapter.open();
                             hastablerecords = db_adapter.checkForTables_ServiceCable();
                             db_adapter.close();

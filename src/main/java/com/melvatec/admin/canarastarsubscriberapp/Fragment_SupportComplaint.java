@@ -298,7 +298,7 @@ public class Fragment_SupportComplaint extends Fragment {
         protected String doInBackground(String... params) {
             // "sendcomplain" is the tag value the endpoint receives. It runs off the UI thread
             // because POST_cableInfo blocks for up to the socket timeouts.
-            String userCABLEData = POST_cableInfo(acc_no,db_name,"sendcomplain",service,department,subject, issue, issue_from, description);
+            String userCABLEData = POST_cableInfo(acc_no,db_name,"sendcomplain",service,department,Subject, issue, issue_from, Description);
             return userCABLEData;
         }
 
@@ -326,7 +326,8 @@ public class Fragment_SupportComplaint extends Fragment {
                     }
                 }
                 catch (Exception e){
-
+                    // no answer: the form stays filled for another try
+                    Toast.makeText(getActivity(),"Please Check Internet Connection",Toast.LENGTH_SHORT).show();
                 }
                 finally {
                     //CLOSE ProgressDialog ...............

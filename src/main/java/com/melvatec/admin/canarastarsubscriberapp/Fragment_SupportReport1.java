@@ -145,7 +145,6 @@ public class Fragment_SupportReport1 extends Fragment implements adapter_list_Su
         @Override
         protected String doInBackground(String... params) {
 
-            arr_report_data =new ArrayList<HashMap<String,String>>();
             String userCABLEData = POST_ReportInfo(str_accNo,db_name,"complainreport");
 
             return userCABLEData;
@@ -163,6 +162,7 @@ public class Fragment_SupportReport1 extends Fragment implements adapter_list_Su
                     {
                         try{
                             jsonarray=jsonObj.getJSONArray("data");
+                            arr_report_data =new ArrayList<HashMap<String,String>>();
                             for(int i=0;i<jsonarray.length();i++)
                             {
                                 HashMap<String,String> hash_cable_data=new HashMap<String, String>();
@@ -179,6 +179,8 @@ public class Fragment_SupportReport1 extends Fragment implements adapter_list_Su
                             adapter = new adapter_list_SupportReport(getActivity(), arr_report_data);
                             adapter.setCustomButtonListener(Fragment_SupportReport1.this);
                             list_support_report.setAdapter(adapter);
+                            list_support_report.setVisibility(View.VISIBLE);
+                            tv_sry_msg.setVisibility(View.GONE);
 
 
 
@@ -277,7 +279,6 @@ public class Fragment_SupportReport1 extends Fragment implements adapter_list_Su
         @Override
         protected String doInBackground(String... params) {
 
-            arr_report_data =new ArrayList<HashMap<String,String>>();
             String userCABLEData = POST_ReportInfo(str_accNo,db_name,"complainreport");
 
             return userCABLEData;
@@ -295,6 +296,7 @@ public class Fragment_SupportReport1 extends Fragment implements adapter_list_Su
                     {
                         try{
                             jsonarray=jsonObj.getJSONArray("data");
+                            arr_report_data =new ArrayList<HashMap<String,String>>();
                             for(int i=0;i<jsonarray.length();i++)
                             {
                                 HashMap<String,String> hash_cable_data=new HashMap<String, String>();
@@ -310,6 +312,8 @@ public class Fragment_SupportReport1 extends Fragment implements adapter_list_Su
                             adapter = new adapter_list_SupportReport(getActivity(), arr_report_data);
                             adapter.setCustomButtonListener(Fragment_SupportReport1.this);
                             list_support_report.setAdapter(adapter);
+                            list_support_report.setVisibility(View.VISIBLE);
+                            tv_sry_msg.setVisibility(View.GONE);
 
 
                             db_adapter.open();
@@ -390,7 +394,7 @@ public class Fragment_SupportReport1 extends Fragment implements adapter_list_Su
         String success="";
 
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost("http://subscriber-api.example/index.php/androiduserapi");
+        HttpPost httpPost = new HttpPost("https://subscriber-api.example/index.php/androiduserapi");
 
         HttpParams httpParams = httpClient.getParams();
         HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
@@ -430,7 +434,7 @@ public class Fragment_SupportReport1 extends Fragment implements adapter_list_Su
         String success="";
 
         HttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost("http://subscriber-api.example/index.php/androiduserapi");
+        HttpPost httpPost = new HttpPost("https://subscriber-api.example/index.php/androiduserapi");
 
         HttpParams httpParams = httpClient.getParams();
         HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
@@ -465,8 +469,16 @@ public class Fragment_SupportReport1 extends Fragment implements adapter_list_Su
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void setUserVisibleHint(boolean visible) {
         super.setUserVisibleHint(visible);
+        // one refresh chain at most, and none while hidden
+        handler.removeCallbacksAndMessages(null);
         if (isVisible()) {
             // only act while the fragment is shown
             if (!visible) {

@@ -151,7 +151,6 @@ public class Frament_Reference_Status1 extends Fragment implements adapter_list_
 
 		   // A new list is made on every run, so rows from an earlier fetch are never appended
 		   // twice.
-		   arr_referStatus_data = new ArrayList<HashMap<String, String>>();
 
 		String	userCABLEData=POST_ReportInfo(str_accNo,db_name,"referfriendview");
 		return userCABLEData;
@@ -165,7 +164,7 @@ public class Frament_Reference_Status1 extends Fragment implements adapter_list_
 			if(result!=null){
 				try{
 					// A failed request returns an empty string, and JSONObject rejects it. The
-					// outer catch swallows the error, so nothing is shown or stored.
+					// outer catch only closes the dialog, so nothing is shown or stored.
 					jsonObj = new JSONObject(result.toString());
 					int success = jsonObj.getInt("key");
 					Log.d("key", success + "");
@@ -179,6 +178,7 @@ public class Frament_Reference_Status1 extends Fragment implements adapter_list_
 
 
 							jsonarray = jsonObj.getJSONArray("data");
+							arr_referStatus_data = new ArrayList<HashMap<String, String>>();
 
 							if (jsonarray!=null&&jsonarray.length()>0)
 							for (int i=0;i<jsonarray.length();i++){
@@ -202,6 +202,8 @@ public class Frament_Reference_Status1 extends Fragment implements adapter_list_
 							adapter = new adapter_list_ReferenceStatus(getActivity(), arr_referStatus_data );
 							adapter.setCustomButtonListener(Frament_Reference_Status1.this);
 							list_Acc_invoice.setAdapter(adapter);
+							list_Acc_invoice.setVisibility(View.VISIBLE);
+							tv_sry_msg.setVisibility(View.GONE);
 
 							db_adapter.open();
 							hastable=db_adapter.checkForTables_ReferenceSTATUS();
@@ -272,7 +274,9 @@ public class Frament_Reference_Status1 extends Fragment implements adapter_list_
 						pDialog.dismiss();
 					}
 				}catch (Exception e){
-
+					if (pDialog.isShowing()) {
+						pDialog.dismiss();
+					}
 				}
 
 				Log.i("final response.....", result.toString());
@@ -306,7 +310,6 @@ public class Frament_Reference_Status1 extends Fragment implements adapter_list_
 		@Override
 		protected String doInBackground(String... params) {
 
-		    arr_referStatus_data = new ArrayList<HashMap<String, String>>();
 
 			String	userCABLEData=POST_ReportInfo(str_accNo,db_name,"referfriendview");
 			return userCABLEData;
@@ -330,6 +333,7 @@ public class Frament_Reference_Status1 extends Fragment implements adapter_list_
 
 
 							jsonarray = jsonObj.getJSONArray("data");
+							arr_referStatus_data = new ArrayList<HashMap<String, String>>();
 
 
 							// There is no null or length guard here. An empty array runs zero
@@ -350,6 +354,8 @@ public class Frament_Reference_Status1 extends Fragment implements adapter_list_
 							adapter = new adapter_list_ReferenceStatus(getActivity(), arr_referStatus_data );
 							adapter.setCustomButtonListener(Frament_Reference_Status1.this);
 							list_Acc_invoice.setAdapter(adapter);
+							list_Acc_invoice.setVisibility(View.VISIBLE);
+							tv_sry_msg.setVisibility(View.GONE);
 
 							db_adapter.open();
 							hastable=db_adapter.checkForTables_ReferenceSTATUS();
@@ -476,8 +482,16 @@ public class Frament_Reference_Status1 extends Fragment implements adapter_list_
 	   }
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		handler.removeCallbacksAndMessages(null);
+	}
+
+	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 	    super.setUserVisibleHint(isVisibleToUser);
+	    // one refresh chain at most, and none while hidden
+	    handler.removeCallbacksAndMessages(null);
 
 	    // The hint can arrive before onCreateView, while the list and the account fields are still
 	    // unset; isVisible() stays false until the view is attached, so nothing loads until then.

@@ -78,7 +78,7 @@ public class Home_Screen extends AppCompatActivity{
     ArrayList<HashMap<String, String>> arr_allREFERAFRIEND_Info;
     ArrayList<HashMap<String, String>> arr_allREFERENCESTATUS_Info;
 
-    private String operator_mobile;
+    private String operator_mobile = "";
     SharedPreferences preferences;
     SharedPreferences.Editor editor;
 
@@ -572,8 +572,9 @@ public class Home_Screen extends AppCompatActivity{
                 // decodeStream returns null for data it cannot decode, and a failed open also
                 // leaves null. Either way onPostExecute receives null.
                 mIcon11 = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (Exception e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", "" + e.getMessage());
                 e.printStackTrace();
             }
             return mIcon11;
@@ -584,6 +585,9 @@ public class Home_Screen extends AppCompatActivity{
 
 
             Log.d("In ", "ImageDownload post");
+            if (isDestroyed()) {
+                return; // the screen closed while downloading
+            }
             // On null, nothing is cached and the view is left unchanged, but the dialog below is
             // still dismissed.
             if (result != null) {

@@ -142,6 +142,7 @@ public class Payment_Manager extends AppCompatActivity  implements ActionBar.Tab
     @Override
     public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
         viewPager.setCurrentItem(tab.getPosition());
+        tab.getCustomView().setBackgroundResource(R.drawable.tab_background_selected);
     }
 
     @Override
@@ -151,7 +152,7 @@ public class Payment_Manager extends AppCompatActivity  implements ActionBar.Tab
 
     @Override
     public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
-
+        tab.getCustomView().setBackgroundResource(R.drawable.tab_background_unselected);
     }
 
     private TextView createTab(String titleText,int tabBackgroundDrawableId) {

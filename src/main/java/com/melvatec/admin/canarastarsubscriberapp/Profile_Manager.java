@@ -105,6 +105,7 @@ public class Profile_Manager extends AppCompatActivity implements ActionBar.TabL
     @Override
     public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
             viewPager.setCurrentItem(tab.getPosition());
+        tab.getCustomView().setBackgroundResource(R.drawable.tab_background_selected);
     }
 
     @Override
@@ -114,7 +115,7 @@ public class Profile_Manager extends AppCompatActivity implements ActionBar.TabL
 
     @Override
     public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
-
+        tab.getCustomView().setBackgroundResource(R.drawable.tab_background_unselected);
     }
 
     private TextView createTab(String titleText,int tabBackgroundDrawableId) {

@@ -139,12 +139,13 @@ public class Reference_Manager extends AppCompatActivity implements ActionBar.Ta
     public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft)
     {
         viewPager.setCurrentItem(tab.getPosition());
+        tab.getCustomView().setBackgroundResource(R.drawable.tab_background_selected);
     }
 
     @Override
     public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft)
     {
-
+        tab.getCustomView().setBackgroundResource(R.drawable.tab_background_unselected);
     }
 
     @Override

@@ -115,12 +115,13 @@ public class Service_Manager extends AppCompatActivity implements ActionBar.TabL
     {
         // The tab position is used directly as the page index.
         viewPager.setCurrentItem(tab.getPosition());
+        tab.getCustomView().setBackgroundResource(R.drawable.tab_background_selected);
     }
 
     @Override
     public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft)
     {
-
+        tab.getCustomView().setBackgroundResource(R.drawable.tab_background_unselected);
     }
 
     @Override

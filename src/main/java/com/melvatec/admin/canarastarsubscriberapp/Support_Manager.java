@@ -115,12 +115,13 @@ public class Support_Manager extends AppCompatActivity implements ActionBar.TabL
     {
         // Tab position and page index are the same number.
         viewPager.setCurrentItem(tab.getPosition());
+        tab.getCustomView().setBackgroundResource(R.drawable.tab_background_selected);
     }
 
     @Override
     public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft)
     {
-
+        tab.getCustomView().setBackgroundResource(R.drawable.tab_background_unselected);
     }
 
     @Override

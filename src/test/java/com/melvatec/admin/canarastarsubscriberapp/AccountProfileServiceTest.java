@@ -2,7 +2,11 @@ package com.melvatec.admin.canarastarsubscriberapp;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +25,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -225,16 +231,102 @@ public class AccountProfileServiceTest {
     public void tabsAndSwipesFollowEachOther() throws Exception {
         host.login("ravi.k", "ravi@123");
         Start.network(false);
-        for (String entry : new String[]{"ll_accounts_main", "ll_profile", "ll_service_main"}) {
+        for (String entry : new String[]{"ll_accounts_main", "ll_profile", "ll_service_main", "ll_support_main"}) {
             AppCompatActivity a = (AppCompatActivity) reopen(entry);
             ViewPager pager = (ViewPager) host.view("viewPager");
-            a.getSupportActionBar().getTabAt(1).select();
+            ActionBar bar = a.getSupportActionBar();
+            bar.getTabAt(1).select();
             Host.settle(100);
             assertEquals(entry, 1, pager.getCurrentItem());
+            assertHighlighted(entry, bar, 1);
             pager.setCurrentItem(0);
             Host.settle(100);
-            assertEquals(entry, 0, a.getSupportActionBar().getSelectedNavigationIndex());
+            assertEquals(entry, 0, bar.getSelectedNavigationIndex());
+            assertHighlighted(entry, bar, 0);
             host.back();
         }
+    }
+
+    /** Tab i alone has the selected background. */
+    private static void assertHighlighted(String entry, ActionBar bar, int i) {
+        for (int t = 0; t < bar.getTabCount(); t++) {
+            int colour = ((GradientDrawable) bar.getTabAt(t).getCustomView().getBackground()).getColor().getDefaultColor();
+            assertEquals(entry + " tab " + t, t == i ? 0xff124d7e : 0xff555555, colour);
+        }
+    }
+
+    @Test
+    public void pagesRefreshOnlyWhileShownAndNotOnceClosed() throws Exception {
+        host.login("ravi.k", "ravi@123");
+        Start.network(false);
+        for (String entry : new String[]{"ll_accounts_main", "ll_service_main", "ll_support_main", "ll_profile", "ll_refer"}) {
+            AppCompatActivity a = (AppCompatActivity) reopen(entry);
+            ViewPager pager = (ViewPager) host.view("viewPager");
+            for (int page : new int[]{1, 0, 1, 0}) {
+                pager.setCurrentItem(page);
+                Host.settle(100);
+            }
+            Map<Fragment, Handler> refreshes = new HashMap<>();
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                try {
+                    Field handler = f.getClass().getDeclaredField("handler");
+                    handler.setAccessible(true);
+                    refreshes.put(f, (Handler) handler.get(f));
+                } catch (NoSuchFieldException noRefresh) {
+                    // this page does not refresh itself
+                }
+            }
+            assertFalse(entry, refreshes.isEmpty());
+            for (Map.Entry<Fragment, Handler> r : refreshes.entrySet()) {
+                assertEquals(entry, r.getKey().getUserVisibleHint() ? 1 : 0, Host.pending(r.getValue()));
+            }
+            host.back();
+            for (Handler h : refreshes.values()) {
+                assertEquals(entry, 0, Host.pending(h));
+            }
+        }
+    }
+
+    @Test
+    public void receiptsGiveUpOnAStalledBackend() throws Exception {
+        open("ll_accounts_main");
+        list("listvw_account_invoice");
+        assertTrue(Host.until(() -> !Host.loading(), 15000));
+        Host.stall(true);
+        try {
+            ((ViewPager) host.view("viewPager")).setCurrentItem(1);
+            assertTrue(Host.loading());
+            assertTrue(Host.until(() -> !Host.loading(), 15000));
+        } finally {
+            Host.stall(false);
+        }
+    }
+
+    @Test
+    public void cableServicesTellWhenTheBackendDoesNotAnswer() throws Exception {
+        host.login("ravi.k", "ravi@123");
+        assertTrue(Host.until(() -> !Host.loading(), 15000));
+        Host.stall(true);
+        try {
+            reopen("ll_service_main");
+            assertTrue(Host.until(() -> "Check Internet Connection !".equals(ShadowToast.getTextOfLatestToast()), 15000));
+        } finally {
+            Host.stall(false);
+        }
+    }
+
+    @Test
+    public void documentsArrivingAfterTheScreenClosedAreDropped() throws Exception {
+        host.login("ravi.k", "ravi@123");
+        assertTrue(Host.until(() -> !Host.loading(), 15000));
+        Host.stall(true);
+        try {
+            reopen("ll_profile");
+            host.back();
+        } finally {
+            Host.stall(false);
+        }
+        Host.settle(3000);
+        assertTrue(host.current() instanceof Home_Screen);
     }
 }

@@ -2,10 +2,14 @@ package com.melvatec.admin.canarastarsubscriberapp;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +24,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.function.BooleanSupplier;
@@ -43,7 +48,45 @@ public class Host {
      * stand-ins make only once, at its first https call.
      */
     public Host() {
+        stall(false);
         stubs(BACKEND);
+    }
+
+    /**
+     * Stops the stand-ins' process, or lets it go on: stopped, it still takes connections (the
+     * kernel accepts them) but answers nothing, like a stalled server.
+     */
+    static void stall(boolean stalled) {
+        String pid = System.getProperty("host.stubs.pid");
+        if (pid == null) {
+            return;
+        }
+        try {
+            new ProcessBuilder("kill", stalled ? "-STOP" : "-CONT", pid).start().waitFor();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Whether the latest dialog is a progress dialog that is up. */
+    static boolean loading() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof ProgressDialog && d.isShowing();
+    }
+
+    /** How many messages and callbacks h has waiting on the main looper. */
+    static int pending(Handler h) throws Exception {
+        Field head = MessageQueue.class.getDeclaredField("mMessages");
+        Field next = Message.class.getDeclaredField("next");
+        Field target = Message.class.getDeclaredField("target");
+        head.setAccessible(true);
+        next.setAccessible(true);
+        target.setAccessible(true);
+        int n = 0;
+        for (Object m = head.get(Looper.getMainLooper().getQueue()); m != null; m = next.get(m)) {
+            n += target.get(m) == h ? 1 : 0;
+        }
+        return n;
     }
 
     /**

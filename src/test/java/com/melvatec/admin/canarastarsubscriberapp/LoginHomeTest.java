@@ -138,6 +138,15 @@ public class LoginHomeTest {
     }
 
     @Test
+    public void loginRowWithoutOperatorMobileSaysSoOnCall() throws Exception {
+        app.getSharedPreferences("MYPrefs", 0).edit().putString("activity", "Home_Screen").commit();
+        new DB_Adapter(app).open().insertEntry("100245", "Ravi Kumar", "cabledb_north", "", "", "", "", null);
+        host.splash();
+        host.tap("ll_img_calloperator");
+        assertEquals("Mobile No not assigned", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void callAndSmsCarryOperatorNumber() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         host.login("ravi.k", "ravi@123");

@@ -67,6 +67,21 @@ public class PaymentTest {
     }
 
     @Test
+    public void rechargeGivesUpOnAStalledBackend() throws Exception {
+        ListView list = prepaidList();
+        assertTrue(Host.until(() -> !Host.loading(), 15000));
+        Host.stall(true);
+        try {
+            list.getChildAt(1).findViewById(R.id.btn_recharge).performClick();
+            assertTrue(Host.loading());
+            assertTrue(Host.until(() -> !Host.loading(), 15000));
+        } finally {
+            Host.stall(false);
+        }
+        assertFalse(started());
+    }
+
+    @Test
     public void cableRowOpensTheCableFormAndBackClosesIt() throws Exception {
         Activity form = rechargeForm("Cable");
         assertEquals("CAN100245A", text("tv_can"));

@@ -1,7 +1,9 @@
 package com.melvatec.admin.canarastarsubscriberapp;
 
 import android.database.DatabaseUtils;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -16,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Support (complaint, report), Reference (refer a friend, status) and the offline queue. */
@@ -148,5 +151,85 @@ public class SupportReferenceTest {
         assertTrue(Host.until(() -> rows("reference_referfriend") == 0, 15000));
         page(1);
         assertTrue(Host.until(() -> host.screenText().contains(name), 15000));
+    }
+
+    @Test
+    public void unansweredComplaintTellsAndKeepsTheForm() throws Exception {
+        open("ll_support_main");
+        assertTrue(Host.until(() -> !Host.loading(), 15000));
+        String subject = "stalled " + System.nanoTime();
+        fillComplaint(subject);
+        Host.stall(true);
+        try {
+            host.tap("btn_supportSubmit");
+            assertTrue(Host.until(() -> "Please Check Internet Connection".equals(ShadowToast.getTextOfLatestToast()), 15000));
+        } finally {
+            Host.stall(false);
+        }
+        assertEquals(subject, ((EditText) host.view("et_subject")).getText().toString());
+    }
+
+    @Test
+    public void reportShowsTicketsAgainAfterAnEmptyAnswerAndEachOnce() throws Exception {
+        open("ll_support_main");
+        page(1);
+        ListView list = (ListView) host.view("listvw_support_report");
+        assertTrue(Host.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1, 15000));
+        int shown = list.getAdapter().getCount();
+        Fragment_SupportReport1 report = null;
+        for (Fragment f : ((AppCompatActivity) host.current()).getSupportFragmentManager().getFragments()) {
+            report = f instanceof Fragment_SupportReport1 ? (Fragment_SupportReport1) f : report;
+        }
+        String dbn = report.db_name;
+        report.db_name = "no such db";
+        report.call_REPORT_AsyncTask();
+        assertTrue(Host.until(() -> host.view("tv_srymsg").isShown(), 15000));
+        report.db_name = dbn;
+        report.call_REPORT_AsyncTask();
+        report.call_REPORT_AsyncTask(); // a second load meets the first, as the minute's refresh may
+        Thread.sleep(3000); // both answered before the main thread takes either
+        Host.settle(500);
+        assertTrue(list.isShown());
+        assertFalse(host.view("tv_srymsg").isShown());
+        assertEquals(shown, list.getAdapter().getCount());
+        assertEquals(shown - 1, rows("support_report"));
+    }
+
+    @Test
+    public void referralAndStatusGiveUpOnAStalledBackend() throws Exception {
+        open("ll_refer");
+        assertTrue(Host.until(() -> !Host.loading(), 15000));
+        fillReferral("Stalled " + System.nanoTime());
+        Host.stall(true);
+        try {
+            host.tap("btn_submit_refer_friend");
+            assertTrue(Host.loading());
+            assertTrue(Host.until(() -> !Host.loading(), 15000));
+            page(1);
+            assertTrue(Host.loading());
+            assertTrue(Host.until(() -> !Host.loading(), 15000));
+        } finally {
+            Host.stall(false);
+        }
+    }
+
+    @Test
+    public void queuedReferralStaysQueuedWhileTheBackendStalls() throws Exception {
+        open("ll_refer");
+        assertTrue(Host.until(() -> !Host.loading(), 15000));
+        Start.network(false);
+        fillReferral("Queued " + System.nanoTime());
+        host.tap("btn_submit_refer_friend");
+        Host.stall(true);
+        try {
+            Start.network(true);
+            Host.settle(12000); // the upload gives up
+        } finally {
+            Host.stall(false);
+        }
+        Host.settle(2000);
+        assertEquals(1, rows("reference_referfriend"));
+        Start.network(true);
+        assertTrue(Host.until(() -> rows("reference_referfriend") == 0, 15000));
     }
 }
