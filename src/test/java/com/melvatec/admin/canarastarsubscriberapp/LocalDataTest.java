@@ -37,9 +37,10 @@ public class LocalDataTest {
         return rows;
     }
 
-    /** Lays the list out twice, so the rows of the first layout go to the recycler. */
-    private static int laidOut(ListView list) {
+    /** Tells the list its rows changed and lays it out, twice, so the rows it made go to the recycler. */
+    private static int laidOut(ListView list, BaseAdapter adapter) {
         for (int i = 0; i < 2; i++) {
+            adapter.notifyDataSetChanged();
             list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 480, 4000);
@@ -49,7 +50,7 @@ public class LocalDataTest {
 
     @Test
     public void listsTakeNoRowsAndRowsAddedLater() {
-        for (int start : new int[]{0, 2}) {
+        for (int start : new int[]{2, 0}) {
             ArrayList<HashMap<String, String>> invoices = rows(start), receipts = rows(start), tickets = rows(start),
                     referrals = rows(start);
             BaseAdapter[] adapters = {new adapter_list_AccountInvoice(app, invoices),
@@ -59,10 +60,9 @@ public class LocalDataTest {
             for (int i = 0; i < adapters.length; i++) {
                 ListView list = new ListView(app);
                 list.setAdapter(adapters[i]);
-                assertEquals(start, laidOut(list));
+                assertEquals(start, laidOut(list, adapters[i]));
                 lists[i].addAll((ArrayList) rows(3));
-                adapters[i].notifyDataSetChanged();
-                assertEquals(adapters[i].getClass().getSimpleName(), start + 3, laidOut(list));
+                assertEquals(adapters[i].getClass().getSimpleName(), start + 3, laidOut(list, adapters[i]));
             }
         }
     }
