@@ -178,6 +178,7 @@ public class DB_Adapter {
 
 			} while (crs.moveToNext());
 		}
+		crs.close();
 		return result;
 	}
 
@@ -277,6 +278,7 @@ public class DB_Adapter {
 				result_profileAddress.add(country);
 			} while (crs.moveToNext());
 		}
+		crs.close();
 		return result_profileAddress;
 	}
 
@@ -309,6 +311,7 @@ public class DB_Adapter {
 			hasTables = true;
 		}
 
+		cursor.close();
 		return hasTables;
 	}
 
@@ -361,6 +364,7 @@ public class DB_Adapter {
 			} while (crs.moveToNext());
 		}
 
+		crs.close();
 		return maplist;
 	}
 
@@ -391,6 +395,7 @@ public class DB_Adapter {
 			hasTables = true;
 		}
 
+		cursor.close();
 		return hasTables;
 	}
 
@@ -434,6 +439,7 @@ public class DB_Adapter {
 			} while (crs.moveToNext());
 		}
 
+		crs.close();
 		return maplist;
 	}
 
@@ -458,6 +464,7 @@ public class DB_Adapter {
 			hasTables = true;
 		}
 
+		cursor.close();
 		return hasTables;
 	}
 
@@ -497,6 +504,7 @@ public class DB_Adapter {
 				maplist.add(map);
 			} while (crs.moveToNext());
 		}
+		crs.close();
 		return maplist;
 	}
 
@@ -524,6 +532,7 @@ public class DB_Adapter {
 			hasTables = true;
 		}
 
+		cursor.close();
 		return hasTables;
 	}
 
@@ -566,6 +575,7 @@ public class DB_Adapter {
 				maplist.add(map);
 			} while (crs.moveToNext());
 		}
+		crs.close();
 		return maplist;
 	}
 
@@ -591,6 +601,7 @@ public class DB_Adapter {
 			hasTables = true;
 		}
 
+		cursor.close();
 		return hasTables;
 	}
 
@@ -626,6 +637,7 @@ public class DB_Adapter {
 				maplist.add(map);
 			} while (crs.moveToNext());
 		}
+		crs.close();
 		return maplist;
 	}
 
@@ -650,6 +662,7 @@ public class DB_Adapter {
 			hasTables = true;
 		}
 
+		cursor.close();
 		return hasTables;
 	}
 
@@ -692,6 +705,7 @@ public class DB_Adapter {
 				maplist.add(map);
 			} while (crs.moveToNext());
 		}
+		crs.close();
 		return maplist;
 	}
 
@@ -716,6 +730,7 @@ public class DB_Adapter {
 			hasTables = true;
 		}
 
+		cursor.close();
 		return hasTables;
 	}
 
@@ -753,6 +768,7 @@ public class DB_Adapter {
 				maplist.add(map);
 			} while (crs.moveToNext());
 		}
+		crs.close();
 		return maplist;
 	}
 
@@ -778,6 +794,7 @@ public class DB_Adapter {
 			hasTables = true;
 		}
 
+		cursor.close();
 		return hasTables;
 	}
 
@@ -817,6 +834,7 @@ public class DB_Adapter {
 				maplist.add(map);
 			} while (crs.moveToNext());
 		}
+		crs.close();
 		return maplist;
 	}
 
@@ -842,6 +860,7 @@ public class DB_Adapter {
 			hasTables = true;
 		}
 
+		cursor.close();
 		return hasTables;
 	}
 
@@ -882,6 +901,7 @@ public class DB_Adapter {
 				maplist.add(map);
 			} while (crs.moveToNext());
 		}
+		crs.close();
 		return maplist;
 	}
 
@@ -908,6 +928,7 @@ public class DB_Adapter {
 			hasTables = true;
 		}
 
+		cursor.close();
 		return hasTables;
 	}
 

@@ -79,8 +79,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 			jsonobj.put("dbn", dbName);
 			jsonobj.put("tag", TAG);
 
-			StringEntity entity = new StringEntity(jsonobj.toString());
-			entity.setContentEncoding(new BasicHeader("Content-Type", "application/json"));
+			StringEntity entity = new StringEntity(jsonobj.toString(), "UTF-8");
+			entity.setContentType("application/json");
 			post.setEntity(entity);
 
 			final HttpResponse response = client.execute(post);
@@ -120,8 +120,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 			jsonobj.put("issuefrom", issuefrom);
 			jsonobj.put("description", description);
 
-			StringEntity entity = new StringEntity(jsonobj.toString());
-			entity.setContentEncoding(new BasicHeader("Content-Type", "application/json"));
+			StringEntity entity = new StringEntity(jsonobj.toString(), "UTF-8");
+			entity.setContentType("application/json");
 			post.setEntity(entity);
 
 			final HttpResponse response = client.execute(post);

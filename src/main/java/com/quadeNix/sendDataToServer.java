@@ -24,7 +24,7 @@ public class sendDataToServer {
         try {
             HttpPost post = new HttpPost(url);
             StringEntity se = new StringEntity(json);
-            se.setContentEncoding(new BasicHeader("Content-Type", "application/json"));
+            se.setContentType("application/json");
             post.setEntity(se);
             HttpResponse response = new DefaultHttpClient(params).execute(post);
             return EntityUtils.toString(response.getEntity());

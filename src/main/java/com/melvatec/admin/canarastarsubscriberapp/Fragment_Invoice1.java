@@ -129,7 +129,7 @@ public class Fragment_Invoice1 extends Fragment implements adapter_list_AccountI
             jsonObject.put("dbn",dbn);
             jsonObject.put("tag", tag);
             StringEntity stringEntity = new StringEntity(jsonObject.toString());
-            stringEntity.setContentEncoding(new BasicHeader("Content-Type", "application/json"));
+            stringEntity.setContentType("application/json");
             httpPost.setEntity(stringEntity);
             HttpResponse httpResponse = httpClient.execute(httpPost);
             HttpEntity entity = httpResponse.getEntity();
@@ -161,7 +161,7 @@ public class Fragment_Invoice1 extends Fragment implements adapter_list_AccountI
             jsonObject.put("dbn",dbn);
             jsonObject.put("tag", tag);
             StringEntity stringEntity = new StringEntity(jsonObject.toString());
-            stringEntity.setContentEncoding(new BasicHeader("Content-Type", "application/json"));
+            stringEntity.setContentType("application/json");
             httpPost.setEntity(stringEntity);
             HttpResponse httpResponse = httpClient.execute(httpPost);
             HttpEntity entity = httpResponse.getEntity();

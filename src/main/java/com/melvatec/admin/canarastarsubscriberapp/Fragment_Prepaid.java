@@ -140,8 +140,7 @@ public class Fragment_Prepaid extends Fragment implements adapter_list_Prepaid.c
             jObj.put("dbn", dbn);
             jObj.put("tag", tag);
             StringEntity se = new StringEntity(jObj.toString());
-            se.setContentEncoding(new BasicHeader("Content-Type",
-                    "application/json"));
+            se.setContentType("application/json");
             post.setEntity(se);
             HttpResponse response = client.execute(post);
             HttpEntity entity = response.getEntity();
@@ -288,8 +287,7 @@ public class Fragment_Prepaid extends Fragment implements adapter_list_Prepaid.c
             jObj.put("dbn", dbn);
             jObj.put("tag", tag);
             StringEntity se = new StringEntity(jObj.toString());
-            se.setContentEncoding(new BasicHeader("Content-Type",
-                    "application/json"));
+            se.setContentType("application/json");
             post.setEntity(se);
             HttpResponse response = client.execute(post);
             HttpEntity entity = response.getEntity();
@@ -323,8 +321,7 @@ public class Fragment_Prepaid extends Fragment implements adapter_list_Prepaid.c
             jObj.put("dbn", dbn);
             jObj.put("tag", tag);
             StringEntity se = new StringEntity(jObj.toString());
-            se.setContentEncoding(new BasicHeader("Content-Type",
-                    "application/json"));
+            se.setContentType("application/json");
             post.setEntity(se);
             HttpResponse response = client.execute(post);
             HttpEntity entity = response.getEntity();

@@ -270,8 +270,7 @@ public class Fragment_ProfileAddress extends Fragment
          
             StringEntity se = new StringEntity(jobj.toString());
 
-            se.setContentEncoding(new BasicHeader("Content-Type",
-                    "application/json"));
+            se.setContentType("application/json");
             httppost.setEntity(se);
             
             // This is a blocking call; login is only run from doInBackground.

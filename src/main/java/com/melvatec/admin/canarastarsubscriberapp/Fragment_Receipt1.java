@@ -151,8 +151,7 @@ public class Fragment_Receipt1 extends Fragment implements
 
 			StringEntity stringEntity = new StringEntity(
 					jsonObject.toString());
-			stringEntity.setContentEncoding(new BasicHeader(
-					"Content-Type", "application/json"));
+			stringEntity.setContentType("application/json");
 			httpPost.setEntity(stringEntity);
 
 			HttpResponse response = httpClient.execute(httpPost);
@@ -192,8 +191,7 @@ public class Fragment_Receipt1 extends Fragment implements
 
 			StringEntity stringEntity = new StringEntity(
 					jsonObject.toString());
-			stringEntity.setContentEncoding(new BasicHeader(
-					"Content-Type", "application/json"));
+			stringEntity.setContentType("application/json");
 			httpPost.setEntity(stringEntity);
 
 			HttpResponse response = httpClient.execute(httpPost);

@@ -286,8 +286,8 @@ public class Fragment_ReferenceReferFriend extends Fragment{
 			jsonObject.put("tag",tag);
 			
 
-			StringEntity stringEntity = new StringEntity(jsonObject.toString());
-			stringEntity.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE,"application/json"));
+			StringEntity stringEntity = new StringEntity(jsonObject.toString(), HTTP.UTF_8);
+			stringEntity.setContentType("application/json");
 			httpPost.setEntity(stringEntity);
 
 			// Blocking network call; must only run off the main thread, as doInBackground does.
@@ -303,6 +303,7 @@ public class Fragment_ReferenceReferFriend extends Fragment{
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		httpClient.getConnectionManager().shutdown();
 		return success;
 	}
 	

@@ -165,7 +165,7 @@ public class Fragment_ServiceCable1 extends Fragment implements adapter_list_Ser
             jsonobj.put("tag", tag);
 
             StringEntity se = new StringEntity(jsonobj.toString());
-            se.setContentEncoding(new BasicHeader("Content-Type", "application/json"));
+            se.setContentType("application/json");
             httpPOST.setEntity(se);
             HttpResponse resp = httpclient.execute(httpPOST);
             HttpEntity ent = resp.getEntity();

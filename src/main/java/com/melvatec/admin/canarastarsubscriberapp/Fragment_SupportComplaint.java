@@ -375,10 +375,8 @@ public class Fragment_SupportComplaint extends Fragment {
             jsonObject.put("description",description);
 
             StringEntity se = null;
-            se = new StringEntity(jsonObject.toString());
-            // The JSON type is sent as the entity's content-encoding header, not as its content
-            // type.
-            se.setContentEncoding(new BasicHeader("Content-Type", "application/json"));
+            se = new StringEntity(jsonObject.toString(), "UTF-8");
+            se.setContentType("application/json");
             httpPost.setEntity(se);
             HttpResponse response = null;
             response = httpClient.execute(httpPost);
@@ -393,6 +391,7 @@ public class Fragment_SupportComplaint extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        httpClient.getConnectionManager().shutdown();
         return del;
     }
 

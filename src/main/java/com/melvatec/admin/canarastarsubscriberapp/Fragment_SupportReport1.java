@@ -406,7 +406,7 @@ public class Fragment_SupportReport1 extends Fragment implements adapter_list_Su
             jsonObject.put("tag", tag);
 
             StringEntity stringEntity = new StringEntity(jsonObject.toString());
-            stringEntity.setContentEncoding(new BasicHeader("Content-Type", "application/json"));
+            stringEntity.setContentType("application/json");
             httpPost.setEntity(stringEntity);
 
             HttpResponse httpResponse = httpClient.execute(httpPost);
@@ -447,7 +447,7 @@ public class Fragment_SupportReport1 extends Fragment implements adapter_list_Su
             jsonObject.put("tag", tag);
 
             StringEntity stringEntity = new StringEntity(jsonObject.toString());
-            stringEntity.setContentEncoding(new BasicHeader("Content-Type", "application/json"));
+            stringEntity.setContentType("application/json");
             httpPost.setEntity(stringEntity);
 
             HttpResponse httpResponse = httpClient.execute(httpPost);
@@ -625,8 +625,10 @@ public class Fragment_SupportReport1 extends Fragment implements adapter_list_Su
                     if(progressDialog.isShowing()){
                         progressDialog.dismiss();
                     }
-                    view_report_dialog(issue_service,deptname,tickettitle,issue_type,
-                            issue_from,ticketdescription,assigntoticket,ticketdatetime,status);
+                    if(key==1) {
+                        view_report_dialog(issue_service,deptname,tickettitle,issue_type,
+                                issue_from,ticketdescription,assigntoticket,ticketdatetime,status);
+                    }
 
 
                 }

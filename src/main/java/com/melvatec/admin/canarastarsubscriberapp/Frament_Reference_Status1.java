@@ -462,7 +462,7 @@ public class Frament_Reference_Status1 extends Fragment implements adapter_list_
 			jsonObject.put("dbn", dbn);
 			jsonObject.put("tag", tag);
 			StringEntity se = new StringEntity( jsonObject.toString());
-			se.setContentEncoding(new BasicHeader("Content-Type", "application/json"));
+			se.setContentType("application/json");
 			httpPost.setEntity(se);
 
 			HttpResponse httpresponse = httpclient.execute(httpPost);

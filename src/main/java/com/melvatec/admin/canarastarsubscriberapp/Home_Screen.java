@@ -235,13 +235,14 @@ public class Home_Screen extends AppCompatActivity{
                 Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
 
                 // Pinning the package means the intent resolves only to the Instagram app. When
-                // that app is absent, startActivity throws ActivityNotFoundException, which is
-                // caught here.
+                // that app is absent, startActivity throws ActivityNotFoundException, and the
+                // page opens in the browser instead.
                 likeIng.setPackage("com.instagram.android");
 
                 try {
                     startActivity(likeIng);
                 } catch (ActivityNotFoundException e) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 }
 
             }

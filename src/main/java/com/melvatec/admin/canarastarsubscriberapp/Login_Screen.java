@@ -347,8 +347,8 @@ public class Login_Screen extends AppCompatActivity {
 
             // creating string entity and post to server
 
-            StringEntity stringEntity = new StringEntity(jsonObject.toString());
-            stringEntity.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE,"application/json"));
+            StringEntity stringEntity = new StringEntity(jsonObject.toString(), HTTP.UTF_8);
+            stringEntity.setContentType("application/json");
             httpPost.setEntity(stringEntity);
             HttpResponse httpResponse = httpClient.execute(httpPost);
 
@@ -362,6 +362,7 @@ public class Login_Screen extends AppCompatActivity {
             }
         }catch (IOException ie){  Log.e("Login_Issue",ie.toString());}
         catch (JSONException je){je.printStackTrace();}
+        httpClient.getConnectionManager().shutdown();
         return success;
     }
 

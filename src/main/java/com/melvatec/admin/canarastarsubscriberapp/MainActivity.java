@@ -45,7 +45,11 @@ public class MainActivity extends AppCompatActivity {
 
                     Log.d("selected activty",selected_activity);
 
-                    if (selected_activity.equalsIgnoreCase("Home_Screen"))
+                    if (isFinishing())
+                    {
+                        Log.d("splash left", selected_activity); // the user left the splash: open nothing
+                    }
+                    else if (selected_activity.equalsIgnoreCase("Home_Screen"))
                     {
                         Log.d("In home screen",selected_activity);
                         Intent i = new Intent(MainActivity.this, Home_Screen.class);
