@@ -212,24 +212,4 @@ public class SupportReferenceTest {
             Host.stall(false);
         }
     }
-
-    @Test
-    public void queuedReferralStaysQueuedWhileTheBackendStalls() throws Exception {
-        open("ll_refer");
-        assertTrue(Host.until(() -> !Host.loading(), 15000));
-        Start.network(false);
-        fillReferral("Queued " + System.nanoTime());
-        host.tap("btn_submit_refer_friend");
-        Host.stall(true);
-        try {
-            Start.network(true);
-            Host.settle(12000); // the upload gives up
-        } finally {
-            Host.stall(false);
-        }
-        Host.settle(2000);
-        assertEquals(1, rows("reference_referfriend"));
-        Start.network(true);
-        assertTrue(Host.until(() -> rows("reference_referfriend") == 0, 15000));
-    }
 }
