@@ -291,41 +291,29 @@ public class AccountProfileServiceTest {
     public void receiptsGiveUpOnAStalledBackend() throws Exception {
         open("ll_accounts_main");
         list("listvw_account_invoice");
-        assertTrue(Host.until(() -> !Host.loading(), 15000));
-        Host.stall(true);
-        try {
+        Host.stalled(() -> {
             ((ViewPager) host.view("viewPager")).setCurrentItem(1);
             assertTrue(Host.loading());
             assertTrue(Host.until(() -> !Host.loading(), 15000));
-        } finally {
-            Host.stall(false);
-        }
+        });
     }
 
     @Test
     public void cableServicesTellWhenTheBackendDoesNotAnswer() throws Exception {
         host.login("ravi.k", "ravi@123");
-        assertTrue(Host.until(() -> !Host.loading(), 15000));
-        Host.stall(true);
-        try {
+        Host.stalled(() -> {
             reopen("ll_service_main");
             assertTrue(Host.until(() -> "Check Internet Connection !".equals(ShadowToast.getTextOfLatestToast()), 15000));
-        } finally {
-            Host.stall(false);
-        }
+        });
     }
 
     @Test
     public void documentsArrivingAfterTheScreenClosedAreDropped() throws Exception {
         host.login("ravi.k", "ravi@123");
-        assertTrue(Host.until(() -> !Host.loading(), 15000));
-        Host.stall(true);
-        try {
+        Host.stalled(() -> {
             reopen("ll_profile");
             host.back();
-        } finally {
-            Host.stall(false);
-        }
+        });
         Host.settle(3000);
         assertTrue(host.current() instanceof Home_Screen);
     }

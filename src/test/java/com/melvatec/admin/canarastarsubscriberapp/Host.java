@@ -52,11 +52,28 @@ public class Host {
         stubs(BACKEND);
     }
 
+    /** A step of a test, which may throw. */
+    interface Step {
+        void run() throws Exception;
+    }
+
     /**
-     * Stops the stand-ins' process, or lets it go on: stopped, it still takes connections (the
-     * kernel accepts them) but answers nothing, like a stalled server.
+     * Once no progress dialog is up, does step with the stand-ins stalled: their process stopped,
+     * it still takes connections (the kernel accepts them) but answers nothing. Then lets it go on.
      */
-    static void stall(boolean stalled) {
+    static void stalled(Step step) throws Exception {
+        if (!until(() -> !loading(), 15000)) {
+            throw new AssertionError("the screen kept loading");
+        }
+        stall(true);
+        try {
+            step.run();
+        } finally {
+            stall(false);
+        }
+    }
+
+    private static void stall(boolean stalled) {
         String pid = System.getProperty("host.stubs.pid");
         if (pid == null) {
             return;

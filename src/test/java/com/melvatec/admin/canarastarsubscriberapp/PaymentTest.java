@@ -69,15 +69,11 @@ public class PaymentTest {
     @Test
     public void rechargeGivesUpOnAStalledBackend() throws Exception {
         ListView list = prepaidList();
-        assertTrue(Host.until(() -> !Host.loading(), 15000));
-        Host.stall(true);
-        try {
+        Host.stalled(() -> {
             list.getChildAt(1).findViewById(R.id.btn_recharge).performClick();
             assertTrue(Host.loading());
             assertTrue(Host.until(() -> !Host.loading(), 15000));
-        } finally {
-            Host.stall(false);
-        }
+        });
         assertFalse(started());
     }
 

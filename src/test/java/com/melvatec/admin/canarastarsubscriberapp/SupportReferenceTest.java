@@ -156,16 +156,12 @@ public class SupportReferenceTest {
     @Test
     public void unansweredComplaintTellsAndKeepsTheForm() throws Exception {
         open("ll_support_main");
-        assertTrue(Host.until(() -> !Host.loading(), 15000));
         String subject = "stalled " + System.nanoTime();
         fillComplaint(subject);
-        Host.stall(true);
-        try {
+        Host.stalled(() -> {
             host.tap("btn_supportSubmit");
             assertTrue(Host.until(() -> "Please Check Internet Connection".equals(ShadowToast.getTextOfLatestToast()), 15000));
-        } finally {
-            Host.stall(false);
-        }
+        });
         assertEquals(subject, ((EditText) host.view("et_subject")).getText().toString());
     }
 
@@ -198,18 +194,14 @@ public class SupportReferenceTest {
     @Test
     public void referralAndStatusGiveUpOnAStalledBackend() throws Exception {
         open("ll_refer");
-        assertTrue(Host.until(() -> !Host.loading(), 15000));
         fillReferral("Stalled " + System.nanoTime());
-        Host.stall(true);
-        try {
+        Host.stalled(() -> {
             host.tap("btn_submit_refer_friend");
             assertTrue(Host.loading());
             assertTrue(Host.until(() -> !Host.loading(), 15000));
             page(1);
             assertTrue(Host.loading());
             assertTrue(Host.until(() -> !Host.loading(), 15000));
-        } finally {
-            Host.stall(false);
-        }
+        });
     }
 }
