@@ -66,7 +66,7 @@ public class Fragment_Prepaid extends Fragment implements adapter_list_Prepaid.c
         list_prepaid = (ListView) prepaid.findViewById(R.id.listvw_prepaid);
         tv_srymsg = (TextView) prepaid.findViewById(R.id.tv_srymsg);
 
-        LayoutInflater inflator = (LayoutInflater) getActivity().getLayoutInflater();
+        LayoutInflater inflator = getActivity().getLayoutInflater();
         arr_prepaid_data = new ArrayList<>();
         View hd = inflator.inflate(R.layout.list_prepaid_header, list_prepaid, false);
 

@@ -74,7 +74,7 @@ public class Fragment_Receipt1 extends Fragment implements
 		
 		
 		
-		View header = (View) getActivity().getLayoutInflater().inflate(
+		View header = getActivity().getLayoutInflater().inflate(
 				R.layout.list_account_receipt_header, list_Acc_receipt, false);
 		list_Acc_receipt.addHeaderView(header);
 		initControlls();

@@ -75,7 +75,7 @@ public class Fragment_ServiceCable1 extends Fragment implements adapter_list_Ser
         invoice = inflater.inflate(R.layout.activity_fragment__service_cable1, container, false);
         this.inflater = inflater;
         list_service_cable = (ListView) invoice.findViewById(R.id.listvw_service_cable);
-        View header = (View) getActivity().getLayoutInflater().inflate(R.layout.list_service_cable_header, list_service_cable, false);
+        View header = getActivity().getLayoutInflater().inflate(R.layout.list_service_cable_header, list_service_cable, false);
         list_service_cable.addHeaderView(header);
         initControlls();
         call_Profile_async();

@@ -58,7 +58,7 @@ public class Reference_Manager extends AppCompatActivity implements ActionBar.Ta
 
         // Setting custom action bar items
 
-        LayoutInflater mInflater = (LayoutInflater) LayoutInflater.from(this);
+        LayoutInflater mInflater = LayoutInflater.from(this);
         View mCustomView = mInflater.inflate(R.layout.marquee_head, null);
         TextView mTitleTextView = (TextView) mCustomView.findViewById(R.id.title_text);
         mTitleTextView.setText("Welcome CANARA STAR Communications 'Subscriber App'");

@@ -66,7 +66,7 @@ public class Reset_Password extends AppCompatActivity
 
         // Setting custom action bar items
 
-        LayoutInflater mInflater = (LayoutInflater) LayoutInflater.from(this);
+        LayoutInflater mInflater = LayoutInflater.from(this);
         View mCustomView = mInflater.inflate(R.layout.marquee_head, null);
         TextView mTitleTextView = (TextView) mCustomView.findViewById(R.id.title_text);
         mTitleTextView.setText("My Own Title My Own Title My Own Title My Own Title");

@@ -53,7 +53,7 @@ public class Support_Manager extends AppCompatActivity implements ActionBar.TabL
 
         // Setting custom action bar items
 
-        LayoutInflater mInflater = (LayoutInflater) LayoutInflater.from(this);
+        LayoutInflater mInflater = LayoutInflater.from(this);
         View mCustomView = mInflater.inflate(R.layout.marquee_head, null);
         TextView mTitleTextView = (TextView) mCustomView.findViewById(R.id.title_text);
         mTitleTextView.setText("Welcome to CANARA STAR Communications'Subscriber App'");
