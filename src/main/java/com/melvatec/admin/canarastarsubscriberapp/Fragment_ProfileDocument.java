@@ -322,15 +322,13 @@ public class Fragment_ProfileDocument extends Fragment {
     }
 
     private void loadPhoto(ImageView imageView, int width, int height) {
-        ImageView tempImageView = imageView;
-
         AlertDialog.Builder imageDialog = new AlertDialog.Builder(getActivity());
         View layout = inflater.inflate(R.layout.custom_full_image_dialog, (ViewGroup) profileDocuments.findViewById(R.id.layout_root));
         ImageView image = (ImageView) layout.findViewById(R.id.fullimage);
         ImageButton button = (ImageButton) layout.findViewById(R.id.btn_cancle);
         // The dialog receives the same Drawable instance as the tapped view. If nothing has loaded
         // yet, it shows the view's current drawable, possibly none.
-        image.setImageDrawable(tempImageView.getDrawable());
+        image.setImageDrawable(imageView.getDrawable());
 
         imageDialog.setView(layout);
 

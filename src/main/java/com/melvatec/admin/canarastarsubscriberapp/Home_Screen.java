@@ -159,7 +159,6 @@ public class Home_Screen extends AppCompatActivity{
             }
             else
             {
-                IsOnline isOnline = this.isOnline;
                 if (isOnline.isNetworkAvailable(getApplicationContext()))
                 {
                     // The picture is set later in onPostExecute. Until then, and when offline, the
@@ -613,8 +612,7 @@ public class Home_Screen extends AppCompatActivity{
         File direct = new File(Environment.getExternalStorageDirectory() + "/Melvatec");
 
         if (!direct.exists()) {
-            File wallpaperDirectory = direct;
-            wallpaperDirectory.mkdirs();
+            direct.mkdirs();
         }
 
         File file = new File(direct, fileName);
