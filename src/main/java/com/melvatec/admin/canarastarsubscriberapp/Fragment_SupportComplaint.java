@@ -349,8 +349,7 @@ public class Fragment_SupportComplaint extends Fragment {
      */
     private String POST_cableInfo(String acc_no,String dbn,String tag,String service,String department,String subject, String issue, String issue_from, String description) {
 
-        JSONObject jsonObject;
-        jsonObject = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         HttpPost httpPost;
         HttpEntity httpEntity = null;
         String del = "";
@@ -373,12 +372,10 @@ public class Fragment_SupportComplaint extends Fragment {
             jsonObject.put("issuefrom", issue_from);
             jsonObject.put("description",description);
 
-            StringEntity se = null;
-            se = new StringEntity(jsonObject.toString(), "UTF-8");
+            StringEntity se = new StringEntity(jsonObject.toString(), "UTF-8");
             se.setContentType("application/json");
             httpPost.setEntity(se);
-            HttpResponse response = null;
-            response = httpClient.execute(httpPost);
+            HttpResponse response = httpClient.execute(httpPost);
             httpEntity = response.getEntity();
             // A response without a body leaves del as "".
             if (httpEntity != null) {
@@ -401,9 +398,9 @@ public class Fragment_SupportComplaint extends Fragment {
         // The title feature must be requested before setContentView, or Android throws.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_success);
-        // Colour 0 is fully transparent, so only the dialog_success layout's own background is
+        // A transparent window background means only the dialog_success layout's own background is
         // drawn.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
         TextView text = (TextView) dialog.findViewById(R.id.text);
         text.setText("Successful!");
