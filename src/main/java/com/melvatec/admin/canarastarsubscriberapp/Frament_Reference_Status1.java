@@ -148,9 +148,6 @@ public class Frament_Reference_Status1 extends Fragment implements adapter_list_
 		@Override
 		protected String doInBackground(String... params) {
 
-		   // A new list is made on every run, so rows from an earlier fetch are never appended
-		   // twice.
-
 		String	userCABLEData=POST_ReportInfo(str_accNo,db_name,"referfriendview");
 		return userCABLEData;
 		}
@@ -177,6 +174,8 @@ public class Frament_Reference_Status1 extends Fragment implements adapter_list_
 
 
 							jsonarray = jsonObj.getJSONArray("data");
+							// A new list is made on every answer, so rows from an earlier fetch are
+							// never appended twice.
 							arr_referStatus_data = new ArrayList<HashMap<String, String>>();
 
 							if (jsonarray!=null&&jsonarray.length()>0)

@@ -86,7 +86,7 @@ public class Home_Screen extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // setFlags may come before the content view, but requestFeature must run before
-        // setContentView or the platform throws, so keep these calls above line 90.
+        // setContentView or the platform throws, so keep these calls above it.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);

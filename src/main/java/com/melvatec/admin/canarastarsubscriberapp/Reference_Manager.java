@@ -72,8 +72,7 @@ public class Reference_Manager extends AppCompatActivity implements ActionBar.Ta
         actionBar.setDisplayShowCustomEnabled(true);
 
         ActionBar.Tab tab1 = actionBar.newTab();
-        // Backgrounds are set once here and never swapped on selection, so the first tab keeps the
-        // selected look.
+        // Initial backgrounds; onTabSelected and onTabUnselected swap them as the selection moves.
         TextView tv1 = createTab(tabNames[0], R.drawable.tab_background_selected);
         tab1.setCustomView(tv1);
         tab1.setTabListener(this);

@@ -67,7 +67,7 @@ public class Service_Manager extends AppCompatActivity implements ActionBar.TabL
         actionBar.setDisplayShowCustomEnabled(true);
 
         ActionBar.Tab tab1 = actionBar.newTab();
-        // These are only the initial backgrounds, since selection changes never swap them.
+        // Initial backgrounds; onTabSelected and onTabUnselected swap them as the selection moves.
         TextView tv1 = createTab(tabNames[0], R.drawable.tab_background_selected);
         tab1.setCustomView(tv1);
         tab1.setTabListener(this);

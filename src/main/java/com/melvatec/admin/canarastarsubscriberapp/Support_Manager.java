@@ -66,7 +66,7 @@ public class Support_Manager extends AppCompatActivity implements ActionBar.TabL
         actionBar.setDisplayShowCustomEnabled(true);
 
         ActionBar.Tab tab1 = actionBar.newTab();
-        // This background is fixed at creation, and tab selection never changes it.
+        // Initial backgrounds; onTabSelected and onTabUnselected swap them as the selection moves.
         TextView tv1 = createTab(tabNames[0], R.drawable.tab_background_selected);
         tab1.setCustomView(tv1);
         tab1.setTabListener(this);
