@@ -358,9 +358,9 @@ public class Fragment_Prepaid extends Fragment implements adapter_list_Prepaid.c
         @Override
         protected String doInBackground(String... params) {
             arr_prepaid_data = new ArrayList<>();
-            String no_of_balls = POST_prepaidInfo(str_accNo, db_name, "prepaidlist");
+            String responseString = POST_prepaidInfo(str_accNo, db_name, "prepaidlist");
 
-            return no_of_balls;
+            return responseString;
 
         }
 
@@ -490,9 +490,9 @@ public class Fragment_Prepaid extends Fragment implements adapter_list_Prepaid.c
         @Override
         protected String doInBackground(String... params) {
             arr_prepaid_data = new ArrayList<>();
-            String no_of_balls = POST_prepaidInfo(str_accNo, db_name, "prepaidlist");
+            String responseString = POST_prepaidInfo(str_accNo, db_name, "prepaidlist");
 
-            return no_of_balls;
+            return responseString;
 
         }
 
@@ -619,9 +619,9 @@ public class Fragment_Prepaid extends Fragment implements adapter_list_Prepaid.c
         @Override
         protected String doInBackground(String... params) {
 
-            String no_of_balls = POST_rechargeCable(str_accNo, cable_id, db_name, "cablerechargeform");
+            String responseString = POST_rechargeCable(str_accNo, cable_id, db_name, "cablerechargeform");
 
-            return no_of_balls;
+            return responseString;
 
         }
 
@@ -703,9 +703,9 @@ public class Fragment_Prepaid extends Fragment implements adapter_list_Prepaid.c
         @Override
         protected String doInBackground(String... params) {
 
-            String no_of_balls = POST_rechargeAlacarte(str_accNo, cable_id, db_name, "alacarterechargeform");
+            String responseString = POST_rechargeAlacarte(str_accNo, cable_id, db_name, "alacarterechargeform");
 
-            return no_of_balls;
+            return responseString;
 
         }
 
