@@ -273,9 +273,9 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 		@Override
 		protected String doInBackground(String... params) {
 			Log.d("In","background");
-			String userCABLEData = POST_ComplaintInfo(acc_no, db_name, "sendcomplain", service, department, Subject, issue, issue_from,Description);
+			String userCOMPLAINTData = POST_ComplaintInfo(acc_no, db_name, "sendcomplain", service, department, Subject, issue, issue_from,Description);
 
-			return userCABLEData;
+			return userCOMPLAINTData;
 
 		}
 

@@ -296,9 +296,9 @@ public class Fragment_SupportComplaint extends Fragment {
         @Override
         protected String doInBackground(String... params) {
             // "sendcomplain" is the tag value the endpoint receives. It runs off the UI thread
-            // because POST_cableInfo blocks for up to the socket timeouts.
-            String userCABLEData = POST_cableInfo(acc_no,db_name,"sendcomplain",service,department,Subject, issue, issue_from, Description);
-            return userCABLEData;
+            // because POST_ComplaintInfo blocks for up to the socket timeouts.
+            String userCOMPLAINTData = POST_ComplaintInfo(acc_no,db_name,"sendcomplain",service,department,Subject, issue, issue_from, Description);
+            return userCOMPLAINTData;
         }
 
         @Override
@@ -347,12 +347,12 @@ public class Fragment_SupportComplaint extends Fragment {
      * request, the JSON building or the body read fails, so the caller never receives null from
      * it.
      */
-    private String POST_cableInfo(String acc_no,String dbn,String tag,String service,String department,String subject, String issue, String issue_from, String description) {
+    private String POST_ComplaintInfo(String acc_no,String dbn,String tag,String service,String department,String subject, String issue, String issue_from, String description) {
 
         JSONObject jsonObject = new JSONObject();
         HttpPost httpPost;
         HttpEntity httpEntity = null;
-        String del = "";
+        String result = "";
         HttpClient httpClient = new DefaultHttpClient();
         httpPost = new HttpPost("https://backend.example/index.php/androiduserapi");
         HttpParams httpParameters = new BasicHttpParams();
@@ -377,10 +377,10 @@ public class Fragment_SupportComplaint extends Fragment {
             httpPost.setEntity(se);
             HttpResponse response = httpClient.execute(httpPost);
             httpEntity = response.getEntity();
-            // A response without a body leaves del as "".
+            // A response without a body leaves result as "".
             if (httpEntity != null) {
-                del = EntityUtils.toString(response.getEntity());
-                Log.i("success", del);
+                result = EntityUtils.toString(response.getEntity());
+                Log.i("success", result);
             }
         } catch (IOException e) {
             Log.e("profile parsing Issue", e.toString());
@@ -388,7 +388,7 @@ public class Fragment_SupportComplaint extends Fragment {
             e.printStackTrace();
         }
         httpClient.getConnectionManager().shutdown();
-        return del;
+        return result;
     }
 
     //Success Dialog
