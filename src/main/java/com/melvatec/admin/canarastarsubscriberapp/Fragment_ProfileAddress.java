@@ -149,7 +149,7 @@ public class Fragment_ProfileAddress extends Fragment
                 	if(isOnline.isNetworkAvailable(getActivity()))
                 	{
                 	
-                	// acc_no lands in str_userid and db_name in str_accNo; login sends them as
+                	// acc_no lands in str_userid and db_name in str_dbName; POST_profileInfo sends them as
                 	// "uid" and "dbn".
                 	new ProfileData(acc_no,db_name).execute("");
                 	
@@ -244,7 +244,7 @@ public class Fragment_ProfileAddress extends Fragment
      * string, never null, when there is no body or when building the JSON or the request fails, so
      * callers see a parse failure rather than a null.
      */
-    private String login(String uid,String dbname,String tag) 
+    private String POST_profileInfo(String uid,String dbname,String tag) 
     {
 		JSONObject jobj = new JSONObject();
         String result = "";
@@ -257,7 +257,7 @@ public class Fragment_ProfileAddress extends Fragment
          HttpParams params = new BasicHttpParams();
          
          // Allows 10 000 ms to connect and 10 000 ms per read wait, so a stalled request can take
-         // about 20 s before login gives up with "".
+         // about 20 s before POST_profileInfo gives up with "".
          HttpConnectionParams.setConnectionTimeout(params, 10000);
          HttpConnectionParams.setSoTimeout(params, 10000); 
          httppost.setParams(params);
@@ -272,7 +272,7 @@ public class Fragment_ProfileAddress extends Fragment
             se.setContentType("application/json");
             httppost.setEntity(se);
             
-            // This is a blocking call; login is only run from doInBackground.
+            // This is a blocking call; POST_profileInfo is only run from doInBackground.
             HttpResponse response = httpcliet.execute(httppost);
             										
             HttpEntity entity = response.getEntity();
@@ -300,12 +300,12 @@ public class Fragment_ProfileAddress extends Fragment
     private class ProfileData extends AsyncTask<String, Void, String>
     {
     	ProgressDialog progressDialog;
-    	   String str_userid,str_accNo;
+    	   String str_userid,str_dbName;
     	   
-    	   public ProfileData(String str_userid,String str_accNo) {
+    	   public ProfileData(String str_userid,String str_dbName) {
  			
  			this.str_userid = str_userid;
- 			this.str_accNo = str_accNo;
+ 			this.str_dbName = str_dbName;
  			
     	   }
     	
@@ -323,7 +323,7 @@ public class Fragment_ProfileAddress extends Fragment
     		
     		String userProfileData;
     		
-    		userProfileData = login(str_userid,str_accNo,"profile");
+    		userProfileData = POST_profileInfo(str_userid,str_dbName,"profile");
 			return userProfileData;
     		
     	   }
@@ -433,12 +433,12 @@ public class Fragment_ProfileAddress extends Fragment
   private class ProfileDataTHREAD extends AsyncTask<String, Void, String>
     {
     	
-    	   String str_userid,str_accNo;
+    	   String str_userid,str_dbName;
     	   
-    	   public ProfileDataTHREAD(String str_userid,String str_accNo) {
+    	   public ProfileDataTHREAD(String str_userid,String str_dbName) {
  			
  			this.str_userid = str_userid;
- 			this.str_accNo = str_accNo;
+ 			this.str_dbName = str_dbName;
  			
     	   }
     	
@@ -452,7 +452,7 @@ public class Fragment_ProfileAddress extends Fragment
     		
     		String userProfileData;
     		
-    		userProfileData = login(str_userid,str_accNo,"profile");
+    		userProfileData = POST_profileInfo(str_userid,str_dbName,"profile");
 			return userProfileData;
     		
     	   }
