@@ -61,7 +61,7 @@ public class Fragment_ServiceCable1 extends Fragment implements adapter_list_Ser
     TextView tv_sry_msg;
     boolean hastablerecords;
     Button btn_back;
-    View invoice;
+    View cable;
     final Handler handler = new Handler();
 
     public Fragment_ServiceCable1() {
@@ -72,26 +72,26 @@ public class Fragment_ServiceCable1 extends Fragment implements adapter_list_Ser
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        invoice = inflater.inflate(R.layout.activity_fragment__service_cable1, container, false);
+        cable = inflater.inflate(R.layout.activity_fragment__service_cable1, container, false);
         this.inflater = inflater;
-        list_service_cable = (ListView) invoice.findViewById(R.id.listvw_service_cable);
+        list_service_cable = (ListView) cable.findViewById(R.id.listvw_service_cable);
         View header = getActivity().getLayoutInflater().inflate(R.layout.list_service_cable_header, list_service_cable, false);
         list_service_cable.addHeaderView(header);
         initControlls();
-        call_Profile_async();
+        call_Cable_async();
 
-        return invoice;
+        return cable;
     }
 
     public void initControlls() {
-        tv_sry_msg = (TextView) invoice.findViewById(R.id.tv_srymsg);
+        tv_sry_msg = (TextView) cable.findViewById(R.id.tv_srymsg);
         isOnline = new IsOnline();
         db_adapter = new DB_Adapter(getActivity());
         arr_allLoginInfo = new ArrayList<String>();
         arr_getAllCableData_FromDB = new ArrayList<HashMap<String, String>>();
         arr_allServiceCableInfo = new ArrayList<HashMap<String, String>>();
         hash_allService_cable_data = new HashMap<String, String>();
-        btn_back = (Button) invoice.findViewById(R.id.btn_back);
+        btn_back = (Button) cable.findViewById(R.id.btn_back);
 
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -103,7 +103,7 @@ public class Fragment_ServiceCable1 extends Fragment implements adapter_list_Ser
     }
 
 
-    public void call_Profile_async() {
+    public void call_Cable_async() {
         db_adapter.open();
         arr_getAllCableData_FromDB = db_adapter.getAllEntries_ServiceCable();
         db_adapter.close();
@@ -119,7 +119,7 @@ public class Fragment_ServiceCable1 extends Fragment implements adapter_list_Ser
         hastablerecords = db_adapter.checkForTables_ServiceCable();
         db_adapter.close();
         if (isOnline.isNetworkAvailable(getActivity())) {
-            new ProfileData_AsyncTack(acc_no, db_name).execute("");
+            new CableData_AsyncTack(acc_no, db_name).execute("");
         } else {
             Toast.makeText(getActivity(), "Check Internet Connection !", Toast.LENGTH_SHORT).show();
             if (hastablerecords) {
@@ -142,7 +142,7 @@ public class Fragment_ServiceCable1 extends Fragment implements adapter_list_Ser
     }
 
 
-    private String POST_profileInfo(String acc_no, String dbn, String tag) {
+    private String POST_cableInfo(String acc_no, String dbn, String tag) {
         String success = "";
         JSONObject jsonobj = new JSONObject();
         //create HTTP client
@@ -203,7 +203,7 @@ public class Fragment_ServiceCable1 extends Fragment implements adapter_list_Ser
                         try {
 
                             if (isOnline.isNetworkAvailable(getActivity())) {
-                                new ProfileData_AsyncTackTHREAD(acc_no, db_name).execute("");
+                                new CableData_AsyncTackTHREAD(acc_no, db_name).execute("");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -218,11 +218,11 @@ public class Fragment_ServiceCable1 extends Fragment implements adapter_list_Ser
     }
 
 
-    private class ProfileData_AsyncTack extends AsyncTask<String, Void, String> {
+    private class CableData_AsyncTack extends AsyncTask<String, Void, String> {
         String str_accNo, db_name;
         ProgressDialog progressDialog;
 
-        public ProfileData_AsyncTack(String str_accNo, String db_name) {
+        public CableData_AsyncTack(String str_accNo, String db_name) {
             super();
             this.str_accNo = str_accNo;
             this.db_name = db_name;
@@ -238,7 +238,7 @@ public class Fragment_ServiceCable1 extends Fragment implements adapter_list_Ser
         protected String doInBackground(String... params) {
             // do not publish progress
             hash_cable_data = new HashMap<String, String>();
-            String userCABLEData = POST_profileInfo(str_accNo, db_name, "cableservice");
+            String userCABLEData = POST_cableInfo(str_accNo, db_name, "cableservice");
 
             return userCABLEData;
         }
@@ -331,10 +331,10 @@ public class Fragment_ServiceCable1 extends Fragment implements adapter_list_Ser
         }
     }
 
-    private class ProfileData_AsyncTackTHREAD extends AsyncTask<String, Void, String> {
+    private class CableData_AsyncTackTHREAD extends AsyncTask<String, Void, String> {
         String str_accNo, db_name;
 
-        public ProfileData_AsyncTackTHREAD(String str_accNo, String db_name) {
+        public CableData_AsyncTackTHREAD(String str_accNo, String db_name) {
             super();
             this.str_accNo = str_accNo;
             this.db_name = db_name;
@@ -349,7 +349,7 @@ public class Fragment_ServiceCable1 extends Fragment implements adapter_list_Ser
         protected String doInBackground(String... params) {
             // do not publish progress
             hash_cable_data = new HashMap<String, String>();
-            String userCABLEData = POST_profileInfo(str_accNo, db_name, "cableservice");
+            String userCABLEData = POST_cableInfo(str_accNo, db_name, "cableservice");
 
             return userCABLEData;
         }
