@@ -43,7 +43,7 @@ public class Frament_Reference_Status1 extends Fragment implements adapter_list_
 
 	String db_name,acc_no;
 
-	ListView list_Acc_invoice;
+	ListView list_reference_status;
 
 	ArrayList<HashMap<String, String>> arr_referStatus_data,arr_referStatusFromDB_data;
 
@@ -67,13 +67,13 @@ public class Frament_Reference_Status1 extends Fragment implements adapter_list_
 
 		tv_sry_msg= (TextView)status.findViewById(R.id.tv_srymsg);
 
-		list_Acc_invoice = (ListView)status. findViewById(R.id.listvw_reference_status);
+		list_reference_status = (ListView)status. findViewById(R.id.listvw_reference_status);
 
-		View headerView = getActivity().getLayoutInflater().inflate( R.layout.list_reference_status_header,list_Acc_invoice,
+		View headerView = getActivity().getLayoutInflater().inflate( R.layout.list_reference_status_header,list_reference_status,
 				false);
 		// The header is added before any adapter is set, which older Android versions require, and
 		// it takes list position 0 ahead of the data rows.
-		list_Acc_invoice.addHeaderView(headerView);
+		list_reference_status.addHeaderView(headerView);
 
 		initControlls();
 
@@ -115,7 +115,7 @@ public class Frament_Reference_Status1 extends Fragment implements adapter_list_
 
 		if(IsOnline.isNetworkAvailable(getActivity())){
 
-			new Service_Report_AsyncTack( acc_no,db_name).execute("");
+			new Service_Status_AsyncTack( acc_no,db_name).execute("");
 		}
 		else if (hastable) {
 
@@ -127,15 +127,15 @@ public class Frament_Reference_Status1 extends Fragment implements adapter_list_
 			db_adapter.close();
 			adapter = new adapter_list_ReferenceStatus(getActivity(), arr_referStatusFromDB_data );
 			 adapter.setCustomButtonListener(this);
-			 list_Acc_invoice.setAdapter(adapter);
+			 list_reference_status.setAdapter(adapter);
 		}
 	}
 
-	private class Service_Report_AsyncTack extends AsyncTask<String, Void, String>  {
+	private class Service_Status_AsyncTack extends AsyncTask<String, Void, String>  {
 
 		String str_accNo,db_name;
 		ProgressDialog pDialog;
-		public Service_Report_AsyncTack(String str_accNo,String db_name) {
+		public Service_Status_AsyncTack(String str_accNo,String db_name) {
 			this.str_accNo = str_accNo;this.db_name=db_name;
 		}
 
@@ -148,8 +148,8 @@ public class Frament_Reference_Status1 extends Fragment implements adapter_list_
 		@Override
 		protected String doInBackground(String... params) {
 
-		String	userCABLEData=POST_ReportInfo(str_accNo,db_name,"referfriendview");
-		return userCABLEData;
+		String	userSTATUSData=POST_StatusInfo(str_accNo,db_name,"referfriendview");
+		return userSTATUSData;
 		}
 
 
@@ -199,8 +199,8 @@ public class Frament_Reference_Status1 extends Fragment implements adapter_list_
 							}
 							adapter = new adapter_list_ReferenceStatus(getActivity(), arr_referStatus_data );
 							adapter.setCustomButtonListener(Frament_Reference_Status1.this);
-							list_Acc_invoice.setAdapter(adapter);
-							list_Acc_invoice.setVisibility(View.VISIBLE);
+							list_reference_status.setAdapter(adapter);
+							list_reference_status.setVisibility(View.VISIBLE);
 							tv_sry_msg.setVisibility(View.GONE);
 
 							db_adapter.open();
@@ -216,18 +216,18 @@ public class Frament_Reference_Status1 extends Fragment implements adapter_list_
 								db_adapter.deleteEntry_ReferenceSTATUS(acc_no);
 								db_adapter.close();
 
-								for (HashMap<String, String> hash_cable_data : arr_referStatus_data) {
+								for (HashMap<String, String> hash_status_data : arr_referStatus_data) {
 
 
-									String name = hash_cable_data.get("name");
-									String mobileNo = hash_cable_data.get("mobileNo");
-									String email = hash_cable_data.get("email");
-									String status = hash_cable_data.get("status");
+									String name = hash_status_data.get("name");
+									String mobileNo = hash_status_data.get("mobileNo");
+									String email = hash_status_data.get("email");
+									String status = hash_status_data.get("status");
 
-									Log.i("name", hash_cable_data.get("name"));
-									Log.i("mobileNo", hash_cable_data.get("mobileNo"));
-									Log.i("email", hash_cable_data.get("email"));
-									Log.i("status", hash_cable_data.get("status"));
+									Log.i("name", hash_status_data.get("name"));
+									Log.i("mobileNo", hash_status_data.get("mobileNo"));
+									Log.i("email", hash_status_data.get("email"));
+									Log.i("status", hash_status_data.get("status"));
 
 
 									db_adapter.open();
@@ -236,18 +236,18 @@ public class Frament_Reference_Status1 extends Fragment implements adapter_list_
 								}
 
 							} else
-								for (HashMap<String, String> hash_cable_data : arr_referStatus_data) {
+								for (HashMap<String, String> hash_status_data : arr_referStatus_data) {
 
 
-									String name = hash_cable_data.get("name");
-									String mobileNo = hash_cable_data.get("mobileNo");
-									String email = hash_cable_data.get("email");
-									String status = hash_cable_data.get("status");
+									String name = hash_status_data.get("name");
+									String mobileNo = hash_status_data.get("mobileNo");
+									String email = hash_status_data.get("email");
+									String status = hash_status_data.get("status");
 
-									Log.i("name", hash_cable_data.get("name"));
-									Log.i("mobileNo", hash_cable_data.get("mobileNo"));
-									Log.i("email", hash_cable_data.get("email"));
-									Log.i("status", hash_cable_data.get("status"));
+									Log.i("name", hash_status_data.get("name"));
+									Log.i("mobileNo", hash_status_data.get("mobileNo"));
+									Log.i("email", hash_status_data.get("email"));
+									Log.i("status", hash_status_data.get("status"));
 
 
 									db_adapter.open();
@@ -263,7 +263,7 @@ public class Frament_Reference_Status1 extends Fragment implements adapter_list_
 					}
 
 					 else {
-						list_Acc_invoice.setVisibility(ListView.INVISIBLE);
+						list_reference_status.setVisibility(ListView.INVISIBLE);
 						tv_sry_msg.setVisibility(TextView.VISIBLE);
 
 
@@ -289,14 +289,14 @@ public class Frament_Reference_Status1 extends Fragment implements adapter_list_
 
 	}
 	/**
-	 * This is the same fetch, parse and cache as Service_Report_AsyncTack, but with no progress
+	 * This is the same fetch, parse and cache as Service_Status_AsyncTack, but with no progress
 	 * dialog, so the one-minute refresh does not block the screen.
 	 */
-	private class Service_Report_AsyncTackTHREAD extends AsyncTask<String, Void, String>  {
+	private class Service_Status_AsyncTackTHREAD extends AsyncTask<String, Void, String>  {
 
 		String str_accNo,db_name;
 
-		public Service_Report_AsyncTackTHREAD(String str_accNo,String db_name) {
+		public Service_Status_AsyncTackTHREAD(String str_accNo,String db_name) {
 			this.str_accNo = str_accNo;this.db_name=db_name;
 		}
 
@@ -309,8 +309,8 @@ public class Frament_Reference_Status1 extends Fragment implements adapter_list_
 		protected String doInBackground(String... params) {
 
 
-			String	userCABLEData=POST_ReportInfo(str_accNo,db_name,"referfriendview");
-			return userCABLEData;
+			String	userSTATUSData=POST_StatusInfo(str_accNo,db_name,"referfriendview");
+			return userSTATUSData;
 		}
 
 
@@ -351,8 +351,8 @@ public class Frament_Reference_Status1 extends Fragment implements adapter_list_
 							}
 							adapter = new adapter_list_ReferenceStatus(getActivity(), arr_referStatus_data );
 							adapter.setCustomButtonListener(Frament_Reference_Status1.this);
-							list_Acc_invoice.setAdapter(adapter);
-							list_Acc_invoice.setVisibility(View.VISIBLE);
+							list_reference_status.setAdapter(adapter);
+							list_reference_status.setVisibility(View.VISIBLE);
 							tv_sry_msg.setVisibility(View.GONE);
 
 							db_adapter.open();
@@ -365,18 +365,18 @@ public class Frament_Reference_Status1 extends Fragment implements adapter_list_
 								db_adapter.deleteEntry_ReferenceSTATUS(acc_no);
 								db_adapter.close();
 
-								for (HashMap<String, String> hash_cable_data : arr_referStatus_data) {
+								for (HashMap<String, String> hash_status_data : arr_referStatus_data) {
 
 
-									String name = hash_cable_data.get("name");
-									String mobileNo = hash_cable_data.get("mobileNo");
-									String email = hash_cable_data.get("email");
-									String status = hash_cable_data.get("status");
+									String name = hash_status_data.get("name");
+									String mobileNo = hash_status_data.get("mobileNo");
+									String email = hash_status_data.get("email");
+									String status = hash_status_data.get("status");
 
-									Log.i("name", hash_cable_data.get("name"));
-									Log.i("mobileNo", hash_cable_data.get("mobileNo"));
-									Log.i("email", hash_cable_data.get("email"));
-									Log.i("status", hash_cable_data.get("status"));
+									Log.i("name", hash_status_data.get("name"));
+									Log.i("mobileNo", hash_status_data.get("mobileNo"));
+									Log.i("email", hash_status_data.get("email"));
+									Log.i("status", hash_status_data.get("status"));
 
 
 									db_adapter.open();
@@ -385,18 +385,18 @@ public class Frament_Reference_Status1 extends Fragment implements adapter_list_
 								}
 
 							} else
-								for (HashMap<String, String> hash_cable_data : arr_referStatus_data) {
+								for (HashMap<String, String> hash_status_data : arr_referStatus_data) {
 
 
-									String name = hash_cable_data.get("name");
-									String mobileNo = hash_cable_data.get("mobileNo");
-									String email = hash_cable_data.get("email");
-									String status = hash_cable_data.get("status");
+									String name = hash_status_data.get("name");
+									String mobileNo = hash_status_data.get("mobileNo");
+									String email = hash_status_data.get("email");
+									String status = hash_status_data.get("status");
 
-									Log.i("name", hash_cable_data.get("name"));
-									Log.i("mobileNo", hash_cable_data.get("mobileNo"));
-									Log.i("email", hash_cable_data.get("email"));
-									Log.i("status", hash_cable_data.get("status"));
+									Log.i("name", hash_status_data.get("name"));
+									Log.i("mobileNo", hash_status_data.get("mobileNo"));
+									Log.i("email", hash_status_data.get("email"));
+									Log.i("status", hash_status_data.get("status"));
 
 
 									db_adapter.open();
@@ -412,7 +412,7 @@ public class Frament_Reference_Status1 extends Fragment implements adapter_list_
 					}
 
 					else {
-						list_Acc_invoice.setVisibility(ListView.INVISIBLE);
+						list_reference_status.setVisibility(ListView.INVISIBLE);
 						tv_sry_msg.setVisibility(TextView.VISIBLE);
 
 
@@ -437,7 +437,7 @@ public class Frament_Reference_Status1 extends Fragment implements adapter_list_
 	 * The request posts JSON with uid, dbn and tag. It returns "" when the request fails, when
 	 * JSON building fails, or when there is no body; it never returns null.
 	 */
-	private String POST_ReportInfo(String acc_no, String dbn,String tag) {
+	private String POST_StatusInfo(String acc_no, String dbn,String tag) {
 
 		JSONObject jsonObject = new JSONObject();
 		String result = "";
@@ -512,7 +512,7 @@ public class Frament_Reference_Status1 extends Fragment implements adapter_list_
 								if (IsOnline.isNetworkAvailable(getActivity())) {
 									// When offline, a tick skips the fetch but still reschedules,
 									// so polling resumes once the network returns.
-									new Service_Report_AsyncTackTHREAD(acc_no, db_name).execute("");
+									new Service_Status_AsyncTackTHREAD(acc_no, db_name).execute("");
 								}
 
 							} catch (Exception e) {
