@@ -417,14 +417,14 @@ public class Fragment_Invoice1 extends Fragment implements adapter_list_AccountI
                             arr_Invoice_data = new ArrayList<HashMap<String, String>>();
                             for (int i = 0; i < jsonarray.length(); i++) {
 
-                                HashMap<String, String> hash_cable_data = new HashMap<String, String>();
+                                HashMap<String, String> hash_invoice_data = new HashMap<String, String>();
 
                                 jsonObj = jsonarray.getJSONObject(i);
-                                hash_cable_data.put("date", jsonObj.getString("startdate"));
-                                hash_cable_data.put("amount", jsonObj.getString("netamount"));
-                                hash_cable_data.put("balance",jsonObj.getString("balance"));
-                                hash_cable_data.put("invoice_id",jsonObj.getString("invoiceid"));
-                                arr_Invoice_data.add(hash_cable_data);
+                                hash_invoice_data.put("date", jsonObj.getString("startdate"));
+                                hash_invoice_data.put("amount", jsonObj.getString("netamount"));
+                                hash_invoice_data.put("balance",jsonObj.getString("balance"));
+                                hash_invoice_data.put("invoice_id",jsonObj.getString("invoiceid"));
+                                arr_Invoice_data.add(hash_invoice_data);
                             }
 
                             adapter = new adapter_list_AccountInvoice(getActivity(), arr_Invoice_data);
@@ -440,16 +440,16 @@ public class Fragment_Invoice1 extends Fragment implements adapter_list_AccountI
                                 db_adapter.deleteEntry_supportInvoice(acc_no);
                                 db_adapter.close();
 
-                                for (HashMap<String, String> hash_cable_data : arr_Invoice_data) {
+                                for (HashMap<String, String> hash_invoice_data : arr_Invoice_data) {
 
-                                    String invoice_date=hash_cable_data.get("date");
-                                    String invoice_amount=hash_cable_data.get("amount");
-                                    String invoice_balance=hash_cable_data.get("balance");
-                                    String invoice_id=hash_cable_data.get("invoice_id");
-                                    Log.i("invoice_date", hash_cable_data.get("date"));
-                                    Log.i("invoice_amount", hash_cable_data.get("amount"));
-                                    Log.i("invoice_balance", hash_cable_data.get("balance"));
-                                    Log.i("invoice_id", hash_cable_data.get("invoice_id"));
+                                    String invoice_date=hash_invoice_data.get("date");
+                                    String invoice_amount=hash_invoice_data.get("amount");
+                                    String invoice_balance=hash_invoice_data.get("balance");
+                                    String invoice_id=hash_invoice_data.get("invoice_id");
+                                    Log.i("invoice_date", hash_invoice_data.get("date"));
+                                    Log.i("invoice_amount", hash_invoice_data.get("amount"));
+                                    Log.i("invoice_balance", hash_invoice_data.get("balance"));
+                                    Log.i("invoice_id", hash_invoice_data.get("invoice_id"));
                                     db_adapter.open();
                                     db_adapter.insertEntry_SupportInvoice(str_accNo,invoice_id,invoice_date,
                                             invoice_amount,invoice_balance);
@@ -459,16 +459,16 @@ public class Fragment_Invoice1 extends Fragment implements adapter_list_AccountI
 
                             }else{
 
-                                for (HashMap<String, String> hash_cable_data : arr_Invoice_data) {
+                                for (HashMap<String, String> hash_invoice_data : arr_Invoice_data) {
 
-                                    String invoice_date=hash_cable_data.get("date");
-                                    String invoice_amount=hash_cable_data.get("amount");
-                                    String invoice_balance=hash_cable_data.get("balance");
-                                    String invoice_id=hash_cable_data.get("invoice_id");
-                                    Log.i("invoice_date", hash_cable_data.get("date"));
-                                    Log.i("invoice_amount", hash_cable_data.get("amount"));
-                                    Log.i("invoice_balance", hash_cable_data.get("balance"));
-                                    Log.i("invoice_id", hash_cable_data.get("invoice_id"));
+                                    String invoice_date=hash_invoice_data.get("date");
+                                    String invoice_amount=hash_invoice_data.get("amount");
+                                    String invoice_balance=hash_invoice_data.get("balance");
+                                    String invoice_id=hash_invoice_data.get("invoice_id");
+                                    Log.i("invoice_date", hash_invoice_data.get("date"));
+                                    Log.i("invoice_amount", hash_invoice_data.get("amount"));
+                                    Log.i("invoice_balance", hash_invoice_data.get("balance"));
+                                    Log.i("invoice_id", hash_invoice_data.get("invoice_id"));
                                     db_adapter.open();
                                     db_adapter.insertEntry_SupportInvoice(str_accNo,invoice_id,invoice_date,
                                             invoice_amount,invoice_balance);
@@ -534,14 +534,14 @@ public class Fragment_Invoice1 extends Fragment implements adapter_list_AccountI
                             arr_Invoice_data = new ArrayList<HashMap<String, String>>();
                             for (int i = 0; i < jsonarray.length(); i++) {
 
-                                HashMap<String, String> hash_cable_data = new HashMap<String, String>();
+                                HashMap<String, String> hash_invoice_data = new HashMap<String, String>();
 
                                 jsonObj = jsonarray.getJSONObject(i);
-                                hash_cable_data.put("date", jsonObj.getString("startdate"));
-                                hash_cable_data.put("amount", jsonObj.getString("netamount"));
-                                hash_cable_data.put("balance",jsonObj.getString("balance"));
-                                hash_cable_data.put("invoice_id",jsonObj.getString("invoiceid"));
-                                arr_Invoice_data.add(hash_cable_data);
+                                hash_invoice_data.put("date", jsonObj.getString("startdate"));
+                                hash_invoice_data.put("amount", jsonObj.getString("netamount"));
+                                hash_invoice_data.put("balance",jsonObj.getString("balance"));
+                                hash_invoice_data.put("invoice_id",jsonObj.getString("invoiceid"));
+                                arr_Invoice_data.add(hash_invoice_data);
                             }
 
                             adapter = new adapter_list_AccountInvoice(getActivity(), arr_Invoice_data);
@@ -557,16 +557,16 @@ public class Fragment_Invoice1 extends Fragment implements adapter_list_AccountI
                                 db_adapter.deleteEntry_supportInvoice(acc_no);
                                 db_adapter.close();
 
-                                for (HashMap<String, String> hash_cable_data : arr_Invoice_data) {
+                                for (HashMap<String, String> hash_invoice_data : arr_Invoice_data) {
 
-                                    String invoice_date=hash_cable_data.get("date");
-                                    String invoice_amount=hash_cable_data.get("amount");
-                                    String invoice_balance=hash_cable_data.get("balance");
-                                    String invoice_id=hash_cable_data.get("invoice_id");
-                                    Log.i("invoice_date", hash_cable_data.get("date"));
-                                    Log.i("invoice_amount", hash_cable_data.get("amount"));
-                                    Log.i("invoice_balance", hash_cable_data.get("balance"));
-                                    Log.i("invoice_id", hash_cable_data.get("invoice_id"));
+                                    String invoice_date=hash_invoice_data.get("date");
+                                    String invoice_amount=hash_invoice_data.get("amount");
+                                    String invoice_balance=hash_invoice_data.get("balance");
+                                    String invoice_id=hash_invoice_data.get("invoice_id");
+                                    Log.i("invoice_date", hash_invoice_data.get("date"));
+                                    Log.i("invoice_amount", hash_invoice_data.get("amount"));
+                                    Log.i("invoice_balance", hash_invoice_data.get("balance"));
+                                    Log.i("invoice_id", hash_invoice_data.get("invoice_id"));
                                     db_adapter.open();
                                     db_adapter.insertEntry_SupportInvoice(str_accNo,invoice_id,invoice_date,
                                             invoice_amount,invoice_balance);
@@ -576,16 +576,16 @@ public class Fragment_Invoice1 extends Fragment implements adapter_list_AccountI
 
                             }else{
 
-                                for (HashMap<String, String> hash_cable_data : arr_Invoice_data) {
+                                for (HashMap<String, String> hash_invoice_data : arr_Invoice_data) {
 
-                                    String invoice_date=hash_cable_data.get("date");
-                                    String invoice_amount=hash_cable_data.get("amount");
-                                    String invoice_balance=hash_cable_data.get("balance");
-                                    String invoice_id=hash_cable_data.get("invoice_id");
-                                    Log.i("invoice_date", hash_cable_data.get("date"));
-                                    Log.i("invoice_amount", hash_cable_data.get("amount"));
-                                    Log.i("invoice_balance", hash_cable_data.get("balance"));
-                                    Log.i("invoice_id", hash_cable_data.get("invoice_id"));
+                                    String invoice_date=hash_invoice_data.get("date");
+                                    String invoice_amount=hash_invoice_data.get("amount");
+                                    String invoice_balance=hash_invoice_data.get("balance");
+                                    String invoice_id=hash_invoice_data.get("invoice_id");
+                                    Log.i("invoice_date", hash_invoice_data.get("date"));
+                                    Log.i("invoice_amount", hash_invoice_data.get("amount"));
+                                    Log.i("invoice_balance", hash_invoice_data.get("balance"));
+                                    Log.i("invoice_id", hash_invoice_data.get("invoice_id"));
                                     db_adapter.open();
                                     db_adapter.insertEntry_SupportInvoice(str_accNo,invoice_id,invoice_date,
                                             invoice_amount,invoice_balance);
