@@ -99,7 +99,7 @@ public class Fragment_Receipt1 extends Fragment implements
 
 	}
 
-	public void call_invoiceAsyncTask() {
+	public void call_receiptAsyncTask() {
 		db_adapter.open();
 		hastable = db_adapter.checkForTables_SupportReceipt();
 		db_adapter.close();
@@ -169,7 +169,7 @@ public class Fragment_Receipt1 extends Fragment implements
 	}
 
 	
-	private String POST_InvoiceViewInfo(String acc_no, String invoice_id,
+	private String POST_ReceiptViewInfo(String acc_no, String payment_id,
 			String dbn, String tag) {
 		JSONObject jsonObject = new JSONObject();
 		String success = "";
@@ -184,7 +184,7 @@ public class Fragment_Receipt1 extends Fragment implements
 
 		try {
 			jsonObject.put("uid", acc_no);
-			jsonObject.put("paymentid", invoice_id);
+			jsonObject.put("paymentid", payment_id);
 			jsonObject.put("dbn", dbn);
 			jsonObject.put("tag", tag);
 
@@ -283,29 +283,29 @@ public class Fragment_Receipt1 extends Fragment implements
 										.deleteEntry_supportReceipt(acc_no);
 								db_adapter.close();
 
-								for (HashMap<String, String> hash_cable_data : arr_Receipt_data) {
-									String receipt_date = hash_cable_data
+								for (HashMap<String, String> hash_receipt_data : arr_Receipt_data) {
+									String receipt_date = hash_receipt_data
 											.get("date");
-									String receipt_amount = hash_cable_data
+									String receipt_amount = hash_receipt_data
 											.get("amount");
-									String receipt_balance = hash_cable_data
+									String receipt_balance = hash_receipt_data
 											.get("balance");
-									String receipt_paymentID = hash_cable_data
+									String receipt_paymentID = hash_receipt_data
 											.get("payment_id");
-									String receipt_customerID = hash_cable_data
+									String receipt_customerID = hash_receipt_data
 											.get("customer_id");
 
-									String invoice_id = hash_cable_data
+									String invoice_id = hash_receipt_data
 											.get("invoice_id");
 
 									Log.i("invoice_date",
-											hash_cable_data.get("date"));
+											hash_receipt_data.get("date"));
 									Log.i("invoice_amount",
-											hash_cable_data.get("amount"));
+											hash_receipt_data.get("amount"));
 									Log.i("invoice_balance",
-											hash_cable_data.get("balance"));
+											hash_receipt_data.get("balance"));
 									Log.i("invoice_id",
-											hash_cable_data
+											hash_receipt_data
 													.get("invoice_id"));
 
 									
@@ -320,29 +320,29 @@ public class Fragment_Receipt1 extends Fragment implements
 
 							} else {
 
-								for (HashMap<String, String> hash_cable_data : arr_Receipt_data) {
-									String receipt_date = hash_cable_data
+								for (HashMap<String, String> hash_receipt_data : arr_Receipt_data) {
+									String receipt_date = hash_receipt_data
 											.get("date");
-									String receipt_amount = hash_cable_data
+									String receipt_amount = hash_receipt_data
 											.get("amount");
-									String receipt_balance = hash_cable_data
+									String receipt_balance = hash_receipt_data
 											.get("balance");
-									String receipt_paymentID = hash_cable_data
+									String receipt_paymentID = hash_receipt_data
 											.get("payment_id");
-									String receipt_customerID = hash_cable_data
+									String receipt_customerID = hash_receipt_data
 											.get("customer_id");
 
-									String invoice_id = hash_cable_data
+									String invoice_id = hash_receipt_data
 											.get("invoice_id");
 
 									Log.i("invoice_date",
-											hash_cable_data.get("date"));
+											hash_receipt_data.get("date"));
 									Log.i("invoice_amount",
-											hash_cable_data.get("amount"));
+											hash_receipt_data.get("amount"));
 									Log.i("invoice_balance",
-											hash_cable_data.get("balance"));
+											hash_receipt_data.get("balance"));
 									Log.i("invoice_id",
-											hash_cable_data
+											hash_receipt_data
 													.get("invoice_id"));
 
 									db_adapter.open();
@@ -452,29 +452,29 @@ public class Fragment_Receipt1 extends Fragment implements
 											.deleteEntry_supportReceipt(acc_no);
 									db_adapter.close();
 
-									for (HashMap<String, String> hash_cable_data : arr_Receipt_data) {
-										String receipt_date = hash_cable_data
+									for (HashMap<String, String> hash_receipt_data : arr_Receipt_data) {
+										String receipt_date = hash_receipt_data
 												.get("date");
-										String receipt_amount = hash_cable_data
+										String receipt_amount = hash_receipt_data
 												.get("amount");
-										String receipt_balance = hash_cable_data
+										String receipt_balance = hash_receipt_data
 												.get("balance");
-										String receipt_paymentID = hash_cable_data
+										String receipt_paymentID = hash_receipt_data
 												.get("payment_id");
-										String receipt_customerID = hash_cable_data
+										String receipt_customerID = hash_receipt_data
 												.get("customer_id");
 
-										String invoice_id = hash_cable_data
+										String invoice_id = hash_receipt_data
 												.get("invoice_id");
 
 										Log.i("invoice_date",
-												hash_cable_data.get("date"));
+												hash_receipt_data.get("date"));
 										Log.i("invoice_amount",
-												hash_cable_data.get("amount"));
+												hash_receipt_data.get("amount"));
 										Log.i("invoice_balance",
-												hash_cable_data.get("balance"));
+												hash_receipt_data.get("balance"));
 										Log.i("invoice_id",
-												hash_cable_data
+												hash_receipt_data
 														.get("invoice_id"));
 
 										
@@ -493,29 +493,29 @@ public class Fragment_Receipt1 extends Fragment implements
 
 								} else {
 
-									for (HashMap<String, String> hash_cable_data : arr_Receipt_data) {
-										String receipt_date = hash_cable_data
+									for (HashMap<String, String> hash_receipt_data : arr_Receipt_data) {
+										String receipt_date = hash_receipt_data
 												.get("date");
-										String receipt_amount = hash_cable_data
+										String receipt_amount = hash_receipt_data
 												.get("amount");
-										String receipt_balance = hash_cable_data
+										String receipt_balance = hash_receipt_data
 												.get("balance");
-										String receipt_paymentID = hash_cable_data
+										String receipt_paymentID = hash_receipt_data
 												.get("payment_id");
-										String receipt_customerID = hash_cable_data
+										String receipt_customerID = hash_receipt_data
 												.get("customer_id");
 
-										String invoice_id = hash_cable_data
+										String invoice_id = hash_receipt_data
 												.get("invoice_id");
 
 										Log.i("invoice_date",
-												hash_cable_data.get("date"));
+												hash_receipt_data.get("date"));
 										Log.i("invoice_amount",
-												hash_cable_data.get("amount"));
+												hash_receipt_data.get("amount"));
 										Log.i("invoice_balance",
-												hash_cable_data.get("balance"));
+												hash_receipt_data.get("balance"));
 										Log.i("invoice_id",
-												hash_cable_data
+												hash_receipt_data
 														.get("invoice_id"));
 
 										db_adapter.open();
@@ -563,7 +563,7 @@ public class Fragment_Receipt1 extends Fragment implements
 			if (!isVisibleToUser) {
 				Log.d("MyFragment", "Not visible anymore.  Stopping audio.");
 			} else {
-				call_invoiceAsyncTask();
+				call_receiptAsyncTask();
 
 				// Reload the receipt list from the server once a minute
 				final Runnable refresh = new Runnable() {
@@ -738,7 +738,7 @@ protected void onPreExecute() {
 @Override
 protected String doInBackground(String... params) {
 	Log.d("In", "Background");
-	String userreceiptView = POST_InvoiceViewInfo(str_accNo, payment_id , db_name,
+	String userreceiptView = POST_ReceiptViewInfo(str_accNo, payment_id , db_name,
 			"Receiptview");
 	Log.d("str_accNo", str_accNo);
 	Log.d("payment_id", payment_id);
