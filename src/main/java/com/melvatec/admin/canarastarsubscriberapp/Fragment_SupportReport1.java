@@ -144,9 +144,9 @@ public class Fragment_SupportReport1 extends Fragment implements adapter_list_Su
         @Override
         protected String doInBackground(String... params) {
 
-            String userCABLEData = POST_ReportInfo(str_accNo,db_name,"complainreport");
+            String userREPORTData = POST_ReportInfo(str_accNo,db_name,"complainreport");
 
-            return userCABLEData;
+            return userREPORTData;
         }
 
         protected void onPostExecute(String result) {
@@ -164,14 +164,14 @@ public class Fragment_SupportReport1 extends Fragment implements adapter_list_Su
                             arr_report_data =new ArrayList<HashMap<String,String>>();
                             for(int i=0;i<jsonarray.length();i++)
                             {
-                                HashMap<String,String> hash_cable_data=new HashMap<String, String>();
+                                HashMap<String,String> hash_report_data=new HashMap<String, String>();
                                 jsonObj=jsonarray.getJSONObject(i);
-                                hash_cable_data.put("ticket_id",jsonObj.getString("ticketid"));
-                                hash_cable_data.put("ticket_date",jsonObj.getString("ticketdatetime"));
-                                hash_cable_data.put("service",jsonObj.getString("issue_service"));
-                                hash_cable_data.put("status",jsonObj.getString("status"));
+                                hash_report_data.put("ticket_id",jsonObj.getString("ticketid"));
+                                hash_report_data.put("ticket_date",jsonObj.getString("ticketdatetime"));
+                                hash_report_data.put("service",jsonObj.getString("issue_service"));
+                                hash_report_data.put("status",jsonObj.getString("status"));
 
-                                arr_report_data.add(hash_cable_data);
+                                arr_report_data.add(hash_report_data);
                             }
 
 
@@ -193,16 +193,16 @@ public class Fragment_SupportReport1 extends Fragment implements adapter_list_Su
                                 db_adapter.open();
                                 db_adapter.deleteEntry_supportReport(acc_no);
                                 db_adapter.close();
-                                for (HashMap<String, String> hash_cable_data : arr_report_data){
+                                for (HashMap<String, String> hash_report_data : arr_report_data){
 
-                                    String ticketid = hash_cable_data.get("ticket_id");
-                                    String ticketdatetime=hash_cable_data.get("ticket_date");
-                                    String issue_service = hash_cable_data.get("service");
-                                    String status= hash_cable_data.get("status");
-                                    Log.i("ticketid", hash_cable_data.get("ticket_id"));
-                                    Log.i("ticketdatetime", hash_cable_data.get("ticket_date"));
-                                    Log.i("issue_service",hash_cable_data.get("service"));
-                                    Log.i("status",hash_cable_data.get("status"));
+                                    String ticketid = hash_report_data.get("ticket_id");
+                                    String ticketdatetime=hash_report_data.get("ticket_date");
+                                    String issue_service = hash_report_data.get("service");
+                                    String status= hash_report_data.get("status");
+                                    Log.i("ticketid", hash_report_data.get("ticket_id"));
+                                    Log.i("ticketdatetime", hash_report_data.get("ticket_date"));
+                                    Log.i("issue_service",hash_report_data.get("service"));
+                                    Log.i("status",hash_report_data.get("status"));
 
                                     db_adapter.open();
                                     db_adapter.insertEntry_SupportReport(acc_no,db_name,ticketid,ticketdatetime,issue_service,status);
@@ -211,15 +211,15 @@ public class Fragment_SupportReport1 extends Fragment implements adapter_list_Su
 
                             }
                             else{
-                                for (HashMap<String, String> hash_cable_data : arr_report_data){
-                                    String ticketid = hash_cable_data.get("ticket_id");
-                                    String ticketdatetime = hash_cable_data.get("ticket_date");
-                                    String issue_service = hash_cable_data.get("service");
-                                    String status = hash_cable_data.get("status");
-                                    Log.i("ticketid", hash_cable_data.get("ticket_id"));
-                                    Log.i("ticketdatetime", hash_cable_data.get("ticket_date"));
-                                    Log.i("issue_service",hash_cable_data.get("service"));
-                                    Log.i("status",hash_cable_data.get("status"));
+                                for (HashMap<String, String> hash_report_data : arr_report_data){
+                                    String ticketid = hash_report_data.get("ticket_id");
+                                    String ticketdatetime = hash_report_data.get("ticket_date");
+                                    String issue_service = hash_report_data.get("service");
+                                    String status = hash_report_data.get("status");
+                                    Log.i("ticketid", hash_report_data.get("ticket_id"));
+                                    Log.i("ticketdatetime", hash_report_data.get("ticket_date"));
+                                    Log.i("issue_service",hash_report_data.get("service"));
+                                    Log.i("status",hash_report_data.get("status"));
 
                                     db_adapter.open();
                                     db_adapter.insertEntry_SupportReport(acc_no,db_name,ticketid,ticketdatetime,issue_service,status);
@@ -278,9 +278,9 @@ public class Fragment_SupportReport1 extends Fragment implements adapter_list_Su
         @Override
         protected String doInBackground(String... params) {
 
-            String userCABLEData = POST_ReportInfo(str_accNo,db_name,"complainreport");
+            String userREPORTData = POST_ReportInfo(str_accNo,db_name,"complainreport");
 
-            return userCABLEData;
+            return userREPORTData;
         }
 
         protected void onPostExecute(String result) {
@@ -298,14 +298,14 @@ public class Fragment_SupportReport1 extends Fragment implements adapter_list_Su
                             arr_report_data =new ArrayList<HashMap<String,String>>();
                             for(int i=0;i<jsonarray.length();i++)
                             {
-                                HashMap<String,String> hash_cable_data=new HashMap<String, String>();
+                                HashMap<String,String> hash_report_data=new HashMap<String, String>();
                                 jsonObj=jsonarray.getJSONObject(i);
-                                hash_cable_data.put("ticket_id",jsonObj.getString("ticketid"));
-                                hash_cable_data.put("ticket_date",jsonObj.getString("ticketdatetime"));
-                                hash_cable_data.put("service",jsonObj.getString("issue_service"));
-                                hash_cable_data.put("status",jsonObj.getString("status"));
+                                hash_report_data.put("ticket_id",jsonObj.getString("ticketid"));
+                                hash_report_data.put("ticket_date",jsonObj.getString("ticketdatetime"));
+                                hash_report_data.put("service",jsonObj.getString("issue_service"));
+                                hash_report_data.put("status",jsonObj.getString("status"));
 
-                                arr_report_data.add(hash_cable_data);
+                                arr_report_data.add(hash_report_data);
                             }
 
                             adapter = new adapter_list_SupportReport(getActivity(), arr_report_data);
@@ -325,16 +325,16 @@ public class Fragment_SupportReport1 extends Fragment implements adapter_list_Su
                                 db_adapter.deleteEntry_supportReport(acc_no);
                                 db_adapter.close();
 
-                                for (HashMap<String, String> hash_cable_data : arr_report_data){
+                                for (HashMap<String, String> hash_report_data : arr_report_data){
 
-                                    String ticketid = hash_cable_data.get("ticket_id");
-                                    String ticketdatetime=hash_cable_data.get("ticket_date");
-                                    String issue_service = hash_cable_data.get("service");
-                                    String status= hash_cable_data.get("status");
-                                    Log.i("ticketid", hash_cable_data.get("ticket_id"));
-                                    Log.i("ticketdatetime", hash_cable_data.get("ticket_date"));
-                                    Log.i("issue_service",hash_cable_data.get("service"));
-                                    Log.i("status",hash_cable_data.get("status"));
+                                    String ticketid = hash_report_data.get("ticket_id");
+                                    String ticketdatetime=hash_report_data.get("ticket_date");
+                                    String issue_service = hash_report_data.get("service");
+                                    String status= hash_report_data.get("status");
+                                    Log.i("ticketid", hash_report_data.get("ticket_id"));
+                                    Log.i("ticketdatetime", hash_report_data.get("ticket_date"));
+                                    Log.i("issue_service",hash_report_data.get("service"));
+                                    Log.i("status",hash_report_data.get("status"));
 
                                     db_adapter.open();
                                     db_adapter.insertEntry_SupportReport(acc_no,db_name,ticketid,ticketdatetime,issue_service,status);
@@ -343,16 +343,16 @@ public class Fragment_SupportReport1 extends Fragment implements adapter_list_Su
 
                             }
                             else{
-                                for (HashMap<String, String> hash_cable_data : arr_report_data){
+                                for (HashMap<String, String> hash_report_data : arr_report_data){
 
-                                    String ticketid = hash_cable_data.get("ticket_id");
-                                    String ticketdatetime = hash_cable_data.get("ticket_date");
-                                    String issue_service = hash_cable_data.get("service");
-                                    String status = hash_cable_data.get("status");
-                                    Log.i("ticketid", hash_cable_data.get("ticket_id"));
-                                    Log.i("ticketdatetime", hash_cable_data.get("ticket_date"));
-                                    Log.i("issue_service",hash_cable_data.get("service"));
-                                    Log.i("status",hash_cable_data.get("status"));
+                                    String ticketid = hash_report_data.get("ticket_id");
+                                    String ticketdatetime = hash_report_data.get("ticket_date");
+                                    String issue_service = hash_report_data.get("service");
+                                    String status = hash_report_data.get("status");
+                                    Log.i("ticketid", hash_report_data.get("ticket_id"));
+                                    Log.i("ticketdatetime", hash_report_data.get("ticket_date"));
+                                    Log.i("issue_service",hash_report_data.get("service"));
+                                    Log.i("status",hash_report_data.get("status"));
 
                                     db_adapter.open();
                                     db_adapter.insertEntry_SupportReport(acc_no,db_name,ticketid,ticketdatetime,issue_service,status);
