@@ -266,8 +266,8 @@ public class Home_Screen extends AppCompatActivity{
         ll_accnt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent startinvoice = new Intent(Home_Screen.this,Account_Manager.class);
-                startActivity(startinvoice);
+                Intent startaccount = new Intent(Home_Screen.this,Account_Manager.class);
+                startActivity(startaccount);
 
             }
         });
@@ -287,24 +287,24 @@ public class Home_Screen extends AppCompatActivity{
         ll_service.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent startprofile = new Intent(Home_Screen.this,Service_Manager.class);
-                startActivity(startprofile);
+                Intent startservice = new Intent(Home_Screen.this,Service_Manager.class);
+                startActivity(startservice);
 
             }
         });
         ll_support.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent startprofile = new Intent(Home_Screen.this,Support_Manager.class);
-                startActivity(startprofile);
+                Intent startsupport = new Intent(Home_Screen.this,Support_Manager.class);
+                startActivity(startsupport);
 
             }
         });
         ll_reference.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent startprofile = new Intent(Home_Screen.this,Reference_Manager.class);
-                startActivity(startprofile);
+                Intent startreference = new Intent(Home_Screen.this,Reference_Manager.class);
+                startActivity(startreference);
 
             }
         });
@@ -415,8 +415,8 @@ public class Home_Screen extends AppCompatActivity{
                 // finish only marks the activity to close. The intent below still starts, and Back
                 // from the login screen will not return here.
                 Home_Screen.this.finish();
-                Intent startprofile = new Intent(Home_Screen.this,Login_Screen.class);
-                startActivity(startprofile);
+                Intent startlogin = new Intent(Home_Screen.this,Login_Screen.class);
+                startActivity(startlogin);
             }
         });
 
