@@ -26,7 +26,7 @@ public class adapter_list_AccountInvoice extends BaseAdapter {
     adapter_list_AccountInvoice.customButtonListener customListener;
 
     ArrayList<HashMap<String,String>> arr_hashData = new ArrayList<>();
-    HashMap<String, String> hash_resultREPORT = new HashMap<>();
+    HashMap<String, String> hash_resultINVOICE = new HashMap<>();
 
     public interface customButtonListener {
         void onButtonClickListener(int position, ArrayList<HashMap<String, String>> arr_hashData);
@@ -111,16 +111,16 @@ public class adapter_list_AccountInvoice extends BaseAdapter {
                 holder = (adapter_list_AccountInvoice.ViewHolder)convertView.getTag();
             }
 
-            hash_resultREPORT = arr_hashData.get(position);
+            hash_resultINVOICE = arr_hashData.get(position);
 
             // Serial numbers count from 1: position 0 shows "1" and position 9 shows "10".
             int sr_no = position+1;
 
             holder.tv_srNo.setText(String.valueOf(sr_no));
             // A missing key gives null, which the TextView shows as empty text.
-            holder.tv_date.setText(hash_resultREPORT.get("date"));
-            holder.tv_amount.setText(hash_resultREPORT.get("amount"));
-            holder.tv_balance.setText(hash_resultREPORT.get("balance"));
+            holder.tv_date.setText(hash_resultINVOICE.get("date"));
+            holder.tv_amount.setText(hash_resultINVOICE.get("amount"));
+            holder.tv_balance.setText(hash_resultINVOICE.get("balance"));
 
         }
         catch (Exception ex)

@@ -28,7 +28,7 @@ public class adapter_list_AccountReceipt extends BaseAdapter {
     ArrayList<HashMap<String,String>> arr_hashData = new ArrayList<>();
     ArrayList<String> arr_all_services = new ArrayList<>();
 
-    HashMap<String, String> hash_resultREPORT = new HashMap<>();
+    HashMap<String, String> hash_resultRECEIPT = new HashMap<>();
 
     public interface customButtonListener {
         void onButtonClickListener(int position, ArrayList<HashMap<String, String>> arr_hashData);
@@ -112,16 +112,16 @@ public class adapter_list_AccountReceipt extends BaseAdapter {
                 holder = (adapter_list_AccountReceipt.ViewHolder)convertView.getTag();
             }
 
-            hash_resultREPORT = arr_hashData.get(position);
+            hash_resultRECEIPT = arr_hashData.get(position);
 
             // Serial numbers count from 1: position 0 shows "1" and position 9 shows "10".
             int sr_no = position+1;
 
                 holder.tv_srNo.setText(String.valueOf(sr_no));
                 // A missing key gives null, which the TextView shows as empty text.
-                holder.tv_date.setText(hash_resultREPORT.get("date"));
-                holder.tv_amount.setText(hash_resultREPORT.get("amount"));
-                holder.tv_balance.setText(hash_resultREPORT.get("balance"));
+                holder.tv_date.setText(hash_resultRECEIPT.get("date"));
+                holder.tv_amount.setText(hash_resultRECEIPT.get("amount"));
+                holder.tv_balance.setText(hash_resultRECEIPT.get("balance"));
 
         }
         catch (Exception ex)

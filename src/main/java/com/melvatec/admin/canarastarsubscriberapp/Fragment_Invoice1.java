@@ -176,7 +176,7 @@ public class Fragment_Invoice1 extends Fragment implements adapter_list_AccountI
         return success;
     }
 
-    public void view_report_dialog(String account_no,String company_name,String billno,String billPeriod,
+    public void view_invoice_dialog(String account_no,String company_name,String billno,String billPeriod,
                                    String dueDate,String userID,String PrevBalance,String advancePay,String billamount,
                                    String gold_pack,String gold_packCANID,String gold_packCost,String STBqty,String STB,
                                    String total_alacartePackQty,String totalAlacarte,String internet_packTitle,String internet_pack,
@@ -350,7 +350,7 @@ public class Fragment_Invoice1 extends Fragment implements adapter_list_AccountI
                             String total=jsonObj.getString("total");
                             String latePayCharge=jsonObj.getString("latecharges");
                             String afterDueDate=jsonObj.getString("afterduedate");
-                            view_report_dialog(accountno,companyName,bill_no,bill_Period,due_Date,user_ID,Prev_Balance,advance_Pay,bill_amount,
+                            view_invoice_dialog(accountno,companyName,bill_no,bill_Period,due_Date,user_ID,Prev_Balance,advance_Pay,bill_amount,
                                     goldpack,goldpack_CANID,gold_packCost,STB_qty,STB,total_alacartePackQty,totalAlacarte,
                                     internet_packTitle,internet_pack,Total_AddOnCharge,serviceTax,entertainmentTax,subTotal,
                                     prev_Balance,discount,total,latePayCharge,afterDueDate);

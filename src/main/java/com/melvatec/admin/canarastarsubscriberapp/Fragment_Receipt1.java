@@ -586,7 +586,7 @@ public class Fragment_Receipt1 extends Fragment implements
 		}
 	}
 
-	public void view_report_dialog(final String receipt_no,
+	public void view_receipt_dialog(final String receipt_no,
 			final String company_name, final String receipt_date,
 			final String name, final String invoiceNo, final String service,
 			final String billingdate, final String dueDate,
@@ -782,7 +782,7 @@ protected void onPostExecute(String result) {
 					String date = jsonObj.getString("chkdate");
 					String RS = jsonObj.getString("paidamount");
 
-					view_report_dialog(receipt_no, company_name,
+					view_receipt_dialog(receipt_no, company_name,
 							receipt_date, name, invoice_no, service,
 							billing_date, due_date, Username,
 							Total_bill, discount, paid_amt,
