@@ -607,7 +607,7 @@ public class DB_Adapter {
 
 	// Invoice data for the account_invoice table.........
 
-	public void insertEntry_SupportInvoice(String acc_no, String invoice_id,
+	public void insertEntry_AccountInvoice(String acc_no, String invoice_id,
 			String date, String amount, String balance) {
 		// create a instance of ContentValues
 		ContentValues newValues = new ContentValues();
@@ -641,13 +641,13 @@ public class DB_Adapter {
 		return maplist;
 	}
 
-	public void deleteEntry_supportInvoice(String acc_no) {
+	public void deleteEntry_accountInvoice(String acc_no) {
 		int numberOfEntriesDeletes = db.delete("account_invoice",
 				"account_no=? ", new String[] { acc_no });
 		Log.i("Deleted from invoice", "" + numberOfEntriesDeletes);
 	}
 
-	public boolean checkForTables_SupportInvoice() {
+	public boolean checkForTables_AccountInvoice() {
 		boolean hasTables = false;
 		String query = "SELECT COUNT(*) FROM account_invoice";
 
@@ -668,7 +668,7 @@ public class DB_Adapter {
 
 	// Receipt data for the account_receipt table.........
 
-	public void insertEntry_SupportReceipt(String acc_no, String date,
+	public void insertEntry_AccountReceipt(String acc_no, String date,
 			String amount, String balance, String invoice_id,
 			String payment_id, String customer_id) {
 		// create a instance of ContentValues
@@ -709,13 +709,13 @@ public class DB_Adapter {
 		return maplist;
 	}
 
-	public void deleteEntry_supportReceipt(String acc_no) {
+	public void deleteEntry_accountReceipt(String acc_no) {
 		int numberOfEntriesDeletes = db.delete("account_receipt",
 				"account_no=? ", new String[] { acc_no });
 		Log.i("Deleted from ", "account_receipt" + numberOfEntriesDeletes);
 	}
 
-	public boolean checkForTables_SupportReceipt() {
+	public boolean checkForTables_AccountReceipt() {
 		boolean hasTables = false;
 		String query = "SELECT COUNT(*) FROM account_receipt";
 

@@ -90,7 +90,7 @@ public class Fragment_Invoice1 extends Fragment implements adapter_list_AccountI
 
     public void call_invoiceAsyncTask(){
         db_adapter.open();
-        hastable = db_adapter.checkForTables_SupportInvoice();
+        hastable = db_adapter.checkForTables_AccountInvoice();
         db_adapter.close();
         if (IsOnline.isNetworkAvailable(getActivity())) {
             try {
@@ -433,11 +433,11 @@ public class Fragment_Invoice1 extends Fragment implements adapter_list_AccountI
                             list_Acc_invoice.setVisibility(View.VISIBLE);
                             tv_srymsg.setVisibility(View.GONE);
                             db_adapter.open();
-                            hastable = db_adapter.checkForTables_SupportInvoice();
+                            hastable = db_adapter.checkForTables_AccountInvoice();
                             db_adapter.close();
                             if(hastable){
                                 db_adapter.open();
-                                db_adapter.deleteEntry_supportInvoice(acc_no);
+                                db_adapter.deleteEntry_accountInvoice(acc_no);
                                 db_adapter.close();
 
                                 for (HashMap<String, String> hash_invoice_data : arr_Invoice_data) {
@@ -451,7 +451,7 @@ public class Fragment_Invoice1 extends Fragment implements adapter_list_AccountI
                                     Log.i("invoice_balance", hash_invoice_data.get("balance"));
                                     Log.i("invoice_id", hash_invoice_data.get("invoice_id"));
                                     db_adapter.open();
-                                    db_adapter.insertEntry_SupportInvoice(str_accNo,invoice_id,invoice_date,
+                                    db_adapter.insertEntry_AccountInvoice(str_accNo,invoice_id,invoice_date,
                                             invoice_amount,invoice_balance);
                                     db_adapter.close();
 
@@ -470,7 +470,7 @@ public class Fragment_Invoice1 extends Fragment implements adapter_list_AccountI
                                     Log.i("invoice_balance", hash_invoice_data.get("balance"));
                                     Log.i("invoice_id", hash_invoice_data.get("invoice_id"));
                                     db_adapter.open();
-                                    db_adapter.insertEntry_SupportInvoice(str_accNo,invoice_id,invoice_date,
+                                    db_adapter.insertEntry_AccountInvoice(str_accNo,invoice_id,invoice_date,
                                             invoice_amount,invoice_balance);
                                     db_adapter.close();
 
@@ -550,11 +550,11 @@ public class Fragment_Invoice1 extends Fragment implements adapter_list_AccountI
                             list_Acc_invoice.setVisibility(View.VISIBLE);
                             tv_srymsg.setVisibility(View.GONE);
                             db_adapter.open();
-                            hastable = db_adapter.checkForTables_SupportInvoice();
+                            hastable = db_adapter.checkForTables_AccountInvoice();
                             db_adapter.close();
                             if(hastable){
                                 db_adapter.open();
-                                db_adapter.deleteEntry_supportInvoice(acc_no);
+                                db_adapter.deleteEntry_accountInvoice(acc_no);
                                 db_adapter.close();
 
                                 for (HashMap<String, String> hash_invoice_data : arr_Invoice_data) {
@@ -568,7 +568,7 @@ public class Fragment_Invoice1 extends Fragment implements adapter_list_AccountI
                                     Log.i("invoice_balance", hash_invoice_data.get("balance"));
                                     Log.i("invoice_id", hash_invoice_data.get("invoice_id"));
                                     db_adapter.open();
-                                    db_adapter.insertEntry_SupportInvoice(str_accNo,invoice_id,invoice_date,
+                                    db_adapter.insertEntry_AccountInvoice(str_accNo,invoice_id,invoice_date,
                                             invoice_amount,invoice_balance);
                                     db_adapter.close();
 
@@ -587,7 +587,7 @@ public class Fragment_Invoice1 extends Fragment implements adapter_list_AccountI
                                     Log.i("invoice_balance", hash_invoice_data.get("balance"));
                                     Log.i("invoice_id", hash_invoice_data.get("invoice_id"));
                                     db_adapter.open();
-                                    db_adapter.insertEntry_SupportInvoice(str_accNo,invoice_id,invoice_date,
+                                    db_adapter.insertEntry_AccountInvoice(str_accNo,invoice_id,invoice_date,
                                             invoice_amount,invoice_balance);
                                     db_adapter.close();
 

@@ -101,7 +101,7 @@ public class Fragment_Receipt1 extends Fragment implements
 
 	public void call_receiptAsyncTask() {
 		db_adapter.open();
-		hastable = db_adapter.checkForTables_SupportReceipt();
+		hastable = db_adapter.checkForTables_AccountReceipt();
 		db_adapter.close();
 		if (IsOnline.isNetworkAvailable(getActivity())) {
 			try {
@@ -280,7 +280,7 @@ public class Fragment_Receipt1 extends Fragment implements
 
 								db_adapter.open();
 								db_adapter
-										.deleteEntry_supportReceipt(acc_no);
+										.deleteEntry_accountReceipt(acc_no);
 								db_adapter.close();
 
 								for (HashMap<String, String> hash_receipt_data : arr_Receipt_data) {
@@ -310,7 +310,7 @@ public class Fragment_Receipt1 extends Fragment implements
 
 									
 									db_adapter.open();
-									db_adapter.insertEntry_SupportReceipt(
+									db_adapter.insertEntry_AccountReceipt(
 											str_accNo, receipt_date,
 											receipt_amount, receipt_balance,
 											invoice_id, receipt_paymentID,
@@ -346,7 +346,7 @@ public class Fragment_Receipt1 extends Fragment implements
 													.get("invoice_id"));
 
 									db_adapter.open();
-									db_adapter.insertEntry_SupportReceipt(
+									db_adapter.insertEntry_AccountReceipt(
 											str_accNo, receipt_date,
 											receipt_amount, receipt_balance,
 											invoice_id, receipt_paymentID,
@@ -443,13 +443,13 @@ public class Fragment_Receipt1 extends Fragment implements
 							
 								db_adapter.open();
 								hastable = db_adapter
-										.checkForTables_SupportReceipt();
+										.checkForTables_AccountReceipt();
 								db_adapter.close();
 								if (hastable) {
 
 									db_adapter.open();
 									db_adapter
-											.deleteEntry_supportReceipt(acc_no);
+											.deleteEntry_accountReceipt(acc_no);
 									db_adapter.close();
 
 									for (HashMap<String, String> hash_receipt_data : arr_Receipt_data) {
@@ -480,7 +480,7 @@ public class Fragment_Receipt1 extends Fragment implements
 										
 										db_adapter.open();
 										db_adapter
-												.insertEntry_SupportReceipt(
+												.insertEntry_AccountReceipt(
 														str_accNo,
 														receipt_date,
 														receipt_amount,
@@ -520,7 +520,7 @@ public class Fragment_Receipt1 extends Fragment implements
 
 										db_adapter.open();
 										db_adapter
-												.insertEntry_SupportReceipt(
+												.insertEntry_AccountReceipt(
 														str_accNo,
 														receipt_date,
 														receipt_amount,

@@ -389,13 +389,13 @@ public class Home_Screen extends AppCompatActivity{
                 if(!arr_allINVOICE_Info.isEmpty())
                 {
                     db_adapter.open();
-                    db_adapter.deleteEntry_supportInvoice(arr_allLoginInfo.get(0));
+                    db_adapter.deleteEntry_accountInvoice(arr_allLoginInfo.get(0));
                     db_adapter.close();
                 }
                 if(!arr_allRECEIPT_Info.isEmpty())
                 {
                     db_adapter.open();
-                    db_adapter.deleteEntry_supportReceipt(arr_allLoginInfo.get(0));
+                    db_adapter.deleteEntry_accountReceipt(arr_allLoginInfo.get(0));
                     db_adapter.close();
                 }
                 if(!arr_allREFERAFRIEND_Info.isEmpty())
