@@ -247,9 +247,8 @@ public class Fragment_ReferenceReferFriend extends Fragment{
 	public static boolean isEmailAddressValid(String emailAddress) {
 		boolean isEmailValid = false;
 		String emailRegEx = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
-		CharSequence inputStr = emailAddress;
 		Pattern pattern = Pattern.compile(emailRegEx, Pattern.CASE_INSENSITIVE);
-		Matcher matcher = pattern.matcher(inputStr);
+		Matcher matcher = pattern.matcher(emailAddress);
 		if (matcher.matches()) {
 			isEmailValid = true;
 		}
